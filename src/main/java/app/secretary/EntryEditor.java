@@ -1,0 +1,192 @@
+package app.secretary;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import vellavik.ConfirmDialog;
+import vellavik.ResultListener;
+import vellavik.ScreenController;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Edits an existing FormEntry. names holds field labels, values the stored values, and fieldInputs
+ * the text fields in the same order.
+ */
+public class EntryEditor extends Form implements CommandListener, ResultListener
+{
+    private ConfirmDialog confirmDialog;
+    FormEntry entry;
+    FormRecord form;
+    /**
+     * When true, populate adds only a field for the last name instead of rebuilding the screen. It
+     * is reset at the end of every populate.
+     */
+    boolean appending = false;
+    int entryId;
+    Vector names = new Vector(), values = new Vector(), fieldInputs = new Vector();
+    
+    public EntryEditor()
+    {
+        super("");
+        this.setCommandListener(this);
+        this.addCommand(new Command("Update", Command.OK, 1));
+        this.addCommand(new Command("Delete Entry", Command.SCREEN, 1));
+        this.addCommand(new Command("Add Field", Command.SCREEN, 2));
+        this.addCommand(new Command("Back",Command.BACK,1));
+    }
+
+    
+    private FormRecord toData(FormEntry entry)
+    {
+        FormRecord form = new FormRecord();
+        form.name   = entry.getName();
+        form.id     = entry.getIcon();
+        form.fields = entry.getNames();
+        return form;
+    }
+    
+    private Vector collectValues()
+    {
+        Vector values = new Vector();
+        Enumeration enumeration = fieldInputs.elements();
+        while(enumeration.hasMoreElements())
+            values.addElement(((TextField)enumeration.nextElement()).getString());
+        return values;
+    }
+    
+    /**
+     * Copies the entry's name, icon and field names into a fresh FormRecord, so fields added here
+     * change only the copy until "Update".
+     */
+    public void load(FormEntry entry)
+    {
+        this.entryId = entry.getEntryId();
+        this.entry = entry;
+        FormRecord data = this.toData(entry);
+        this.form = new FormRecord();
+        this.form.name = new String(data.name);
+        this.form.id = new Integer(data.id);
+        Enumeration enumeration = data.fields.elements();
+        while(enumeration.hasMoreElements())
+            this.form.fields.addElement((String)(enumeration.nextElement()));
+        // Shares the entry's value vector; populate reads it but doesn't change it.
+        this.values = entry.getValues();
+        populate(this.form);
+        Display.getDisplay(MobileSecretary.app).setCurrent(MobileSecretary.entryViewer);
+    }
+    
+    public void addField(String s)
+    {
+        this.appending = true;
+        this.names.addElement(s);
+        populate(this.form);
+        Display.getDisplay(MobileSecretary.app).setCurrent(MobileSecretary.entryViewer);
+    }
+    
+    public void populate(FormRecord data)
+    {
+        this.form = data;
+        // An empty names vector means "start from the form": names then becomes the same vector as
+        // data.fields. Every exit path resets it to empty for this reason.
+        if(this.names.size() == 0)
+            this.names = data.fields;
+        if(!this.appending)
+           for(int i = this.size(); i > 0; i--)
+                this.delete(i - 1);
+        this.setTitle(data.name + "'s details");
+        if(!this.appending)
+        {
+            this.fieldInputs = new Vector();
+            Enumeration nameEnum = this.names.elements();
+            // values must have at least as many elements as names, or nextElement throws.
+            Enumeration valueEnum = this.values.elements();
+            while(nameEnum.hasMoreElements())
+            {
+                String name = (String)nameEnum.nextElement();
+                String value = (String)valueEnum.nextElement();
+                TextField inputField = new TextField(name,value,30,TextField.ANY);
+                fieldInputs.addElement(inputField);
+            }
+        }
+        else
+        {
+            // The new field always starts empty, and existing inputs keep what the user typed.
+            TextField inputField = new TextField((String)this.names.lastElement(),"",30,TextField.ANY);
+            fieldInputs.addElement(inputField);
+        }
+        if(!this.appending)
+        {
+            Enumeration inputsEnum = this.fieldInputs.elements();
+            while(inputsEnum.hasMoreElements())
+                this.append((TextField)inputsEnum.nextElement());
+        }
+        else
+            this.append((TextField)this.fieldInputs.lastElement());
+        this.appending = false;
+    }
+    
+    public void commandAction(Command c, Displayable a)
+    {
+        if(c.getLabel().equals("Back"))
+        {
+            // Cleared so the next entry loaded takes its labels from its own form.
+            this.names = new Vector();
+            MobileSecretary.mainMenu.openFolder(MobileSecretary.mainMenu.folderIndex);
+        }
+        else if(c.getLabel().equals("Delete Entry"))
+        {
+            this.confirmDialog = new ConfirmDialog(Display.getDisplay(MobileSecretary.app), "Are you sure ?");
+            confirmDialog.setListener(this);
+            confirmDialog.show();
+        }
+        else if(c.getLabel().equals("Update"))
+        {
+            // The first field is the entry's title. This assumes at least one field, because
+            // elementAt(0) throws on an empty vector.
+            String title = ((TextField)this.fieldInputs.elementAt(0)).getString();
+            if (title.equals(""))
+            {
+                MobileSecretary.showAlert("Error", "\""+(String)this.names.elementAt(0)+"\" can not be blank !", null, AlertType.ERROR,Alert.FOREVER);
+                return;
+            }
+            FormEntry replacement = new FormEntry();
+            // Keeps the old id and index so the replacement takes the old entry's place.
+            replacement.setEntryId(entryId);
+            replacement.setIndex(entry.getIndex());
+            replacement.setName(title);
+            replacement.setIcon(this.form.id);
+            replacement.setNames(this.names);
+            replacement.setValues(this.collectValues());
+            MobileSecretary.database.entries.replaceEntry(entry, replacement);
+            // Cleared before leaving so the next load starts from that entry's fields.
+            this.names = new Vector();
+            MobileSecretary.database.save();
+            MobileSecretary.mainMenu.openFolder(MobileSecretary.mainMenu.folderIndex);
+            MobileSecretary.showInfo("Entry updated !");
+        }
+        else if(c.getLabel().equals("Add Field"))
+        {
+            MobileSecretary.startupLoader.startAction(2);
+        }
+    }
+    
+    public void onResult(ScreenController s, int r)
+    {
+        // 0 means the user confirmed the deletion
+        if(s == this.confirmDialog && r == 0)
+        {
+            MobileSecretary.database.entries.removeEntry(this.entry);
+            this.names = new Vector();
+            MobileSecretary.showInfo("Entry deleted !");
+            MobileSecretary.mainMenu.openFolder(MobileSecretary.mainMenu.folderIndex);
+        }
+    }
+}

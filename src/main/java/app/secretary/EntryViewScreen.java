@@ -1,0 +1,126 @@
+package app.secretary;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.StringItem;
+
+public final class EntryViewScreen extends Form
+  implements CommandListener, vellavik.ResultListener
+{
+  Entry entry;
+  Displayable parent;
+  private vellavik.ConfirmDialog confirmDialog;
+
+  public EntryViewScreen(Entry entry, Displayable parent, boolean readOnly)
+  {
+    super("");
+    this.entry = entry;
+    this.parent = parent;
+    Vector names = entry.getFieldNames();
+    Vector values = entry.getFieldValues();
+    Image icon = null;
+    setTitle(entry.getName());
+    try {
+      icon = Image.createImage(new StringBuffer().append("/icon/").append(entry.getIcon()).append(".png").toString());
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    append(icon);
+    for (int i = 0; i < names.size(); i++) {
+      // Fields with empty values are left off the view, so names and values must stay the same
+      // length.
+      if (!((String)values.elementAt(i)).equals(""))
+        append(new StringItem((String)names.elementAt(i), (String)values.elementAt(i)));
+    }
+    addCommand(new Command("Back", 2, 1));
+    // Read-only views offer only Back and Show Path.
+    if (!readOnly)
+    {
+      addCommand(new Command("Edit", 1, 1));
+
+      addCommand(new Command("Delete", 1, 2));
+      addCommand(new Command("Mark Cut", 1, 3));
+      addCommand(new Command("Copy As New", 1, 4));
+    }
+    addCommand(new Command("Show Path", 1, 5));
+    setCommandListener(this);
+  }
+
+  public final void onResult(vellavik.BaseScreen screen, int result)
+  {
+    if ((screen == this.confirmDialog) && 
+      (result == 0))
+    {
+      // The entry is deleted, and the parent list refreshed, before the notice is shown, so
+      // returning lands on an up-to-date list.
+      MobileSecretary.store.store.deleteEntry(this.entry);
+      ((FolderScreen)this.parent).refresh();
+      MobileSecretary.showInfo("Information", "Entry deleted !", this.parent);
+    }
+  }
+
+  public final void commandAction(Command command, Displayable displayable)
+  {
+    if (command.getLabel().equals("Back"))
+    {
+      Display.getDisplay(MobileSecretary.instance).setCurrent(this.parent);
+    }
+    else if (command.getLabel().equals("Edit"))
+    {
+      Display.getDisplay(MobileSecretary.instance).setCurrent(new EditEntryScreen(this.entry, this));
+    }
+    else if (command.getLabel().equals("Delete"))
+    {
+      // Deletion waits for the dialog. onResult acts only on a yes from this dialog.
+      this.confirmDialog = new vellavik.ConfirmDialog(Display.getDisplay(MobileSecretary.instance), new StringBuffer().append("You are going to delete entry \"").append(this.entry.getName()).append("\", Are you sure ?").toString());
+
+      this.confirmDialog.setListener(this);
+      this.confirmDialog.show();
+    }
+    else if (command.getLabel().equals("Copy As New"))
+    {
+      Alert alert = new Alert("Information", "This function is not allowed is this edition.", null, AlertType.INFO);
+
+      alert.setTimeout(-2);
+      MobileSecretary.display.setCurrent(alert);
+    } else if (command.getLabel().equals("Mark Cut"))
+    {
+      // The parent screen is passed so the refresh starts at the folder the entry sits in.
+      MobileSecretary.cutEntry(this.entry, this.parent);
+    } else if (command.getLabel().equals("Show Path"))
+    {
+      Alert pathAlert = new Alert("Entry Path", buildPath(), null, AlertType.INFO);
+
+      pathAlert.setTimeout(-2);
+      MobileSecretary.display.setCurrent(pathAlert);
+    }
+  }
+
+  private String buildPath()
+  {
+    // Walks parent ids up to the root (id 0), prepending each folder name. An entry "Bank" in
+    // folder "Work" under the root gives "ROOT->Work->Bank".
+    int id = this.entry.getParentId();
+    String path = "";
+    while (id != 0)
+    {
+      String name = MobileSecretary.store.store.findEntry(id).getName();
+      path = new StringBuffer().append(name).append("->").append(path).toString();
+
+      id = MobileSecretary.store.store.findEntry(id).getParentId();
+    }
+    path = new StringBuffer().append("ROOT->").append(path).append(this.entry.getName()).toString();
+
+    return path;
+  }
+}

@@ -1,0 +1,251 @@
+package app.secretary;
+
+import vellavik.CipherHelper;
+
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Gauge;
+
+import nanoxml.b;
+
+public final class ExportForm extends Form implements CommandListener, Runnable
+{
+
+  Gauge progressGauge = new Gauge("Exporting...", false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING);
+  Command okCommand = new Command("OK", Command.OK, 1);
+  Command cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+  Displayable returnTo;
+  String fileName;
+  boolean cancelled = false;
+
+  public ExportForm(Displayable screen, String rootPath)
+  {
+    super("Saving to File");
+    fileName = rootPath;
+    returnTo = screen;
+    this.setCommandListener(this);
+    this.addCommand(cancelCommand);
+    this.append(progressGauge);
+    Display.getDisplay(MobileSecretary.instance).setCurrent(this);
+    (new Thread(this)).start();
+  }
+
+  public void commandAction(Command command, Displayable disp)
+  {
+    if (command.getCommandType() == Command.CANCEL)
+    {
+      cancelled = true;
+    }
+    if (command.equals(okCommand))
+    {
+      Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.mainForm);
+    }
+  }
+
+  public void run()
+  {
+    FileConnection fc = null; //file connector
+    OutputStream output = null; //output via stream
+    String fns = fileName + "ms.xat";
+    String fnl = "file:///" + fns;
+    progressGauge.setLabel("Preparing..");
+    try
+    {
+      //open the system for input
+      fc = (FileConnection) Connector.open(fnl);
+      if (fc.exists())
+      {
+        fc.delete(); //remove previous file
+      }
+      fc.create();
+      //assign stream to output
+      output = fc.openOutputStream();
+      progressGauge.setLabel("Exporting..");
+
+      if (cancelled)
+      {
+        try
+        {
+          output.close();
+          fc.close();
+        }
+        catch (Exception ex)
+        {
+        }
+        Display.getDisplay(MobileSecretary.instance).setCurrent(returnTo);
+        return;
+      }
+
+      String content = buildXml();
+      progressGauge.setLabel("Encrypting with current password..");
+
+      if (cancelled)
+      {
+        try
+        {
+          output.close();
+          fc.close();
+        }
+        catch (Exception ex)
+        {
+        }
+        Display.getDisplay(MobileSecretary.instance).setCurrent(returnTo);
+        return;
+      }
+
+      //Encrypt with password
+      byte[] buffer = content.getBytes();
+      try
+      {
+        CipherHelper p = new CipherHelper(MobileSecretary.password);
+        buffer = p.encrypt(buffer);
+      }
+      catch (Exception ex)
+      {
+        ex.printStackTrace();
+      }
+
+      progressGauge.setLabel("Writing to \"" + fns + "\"..");
+      if (cancelled)
+      {
+        try
+        {
+          output.close();
+          fc.close();
+        }
+        catch (Exception ex)
+        {
+        }
+        Display.getDisplay(MobileSecretary.instance).setCurrent(returnTo);
+        return;
+      }
+
+      output.write(buffer);
+      output.flush();
+
+      progressGauge.setLabel("Done");
+      this.addCommand(okCommand);
+      this.removeCommand(cancelCommand);
+      this.append("Data has been exported to \"" + fns + "\" and locked with your current password ! Select OK to continue.");
+    }
+    catch (SecurityException ex)
+    {
+      Alert ault = new Alert("Error", "Unable to write to the selected directory \"" + fns + "\", please try again with other directory !", null, AlertType.ERROR);
+      ault.setTimeout(Alert.FOREVER);
+      Display.getDisplay(MobileSecretary.instance).setCurrent(ault, returnTo);
+    }
+    catch (Exception ex)
+    {
+      if (ex.getMessage() != null && ex.getMessage().length() > 0)
+      {
+        fns = fns + "\n" + ex;
+      }
+      Alert ault = new Alert("Error", fns, null, AlertType.ERROR);
+      ault.setTimeout(Alert.FOREVER);
+      Display.getDisplay(MobileSecretary.instance).setCurrent(ault, returnTo);
+    }
+    finally
+    {
+      try
+      {
+        if (output != null)
+        {
+          output.close();
+        }
+        if (fc != null)
+        {
+          fc.close();
+        }
+      }
+      catch (Exception ex)
+      {
+      }
+    }
+  }
+
+  private static String buildXml()
+  {
+    Vector entries = MobileSecretary.db.entries.getAllEntries();
+    Vector selected = new Vector();
+    //only the first entry is exported
+    if (entries.size() >= 1)
+    {
+      selected.addElement(entries.elementAt(0));
+    }
+    int len = selected.size();
+    b parent = new b();
+    parent.c("entries");
+    for (int i = 0; i < len; i++)
+    {
+      Entry entry = (Entry) selected.elementAt(i);
+
+      b code = new b();
+      code.c("entry");
+
+      b id = new b();
+      id.c("id");
+      id.b(String.valueOf(entry.getIcon()));
+      code.a(id);
+
+      b parentid = new b();
+      parentid.c("parent");
+      parentid.b(String.valueOf(entry.getParentId()));
+      code.a(parentid);
+
+      b image = new b();
+      image.c("image");
+      image.b(String.valueOf(entry.getType()));
+      code.a(image);
+
+      b name = new b();
+      name.c("name");
+      name.b(entry.getName());
+      code.a(name);
+
+      b flist = new b();
+      flist.c("fields");
+
+      Vector names = entry.getFieldNames();
+      Vector values = entry.getFieldValues();
+
+      if (entry.getType() == 0)
+      {
+        //folders carry no fields
+        b data = new b();
+        data.c("null");
+        data.b("");
+        flist.a(data);
+      }
+      else for (int k = 0; k < values.size(); k++)
+        {
+          b record = new b();
+          record.c("field");
+
+          b fn = new b();
+          fn.c("name");
+          fn.b((String) names.elementAt(k));
+          record.a(fn);
+
+          b data = new b();
+          data.c("data");
+          data.b((String) values.elementAt(k));
+          record.a(data);
+          flist.a(record);
+        }
+      code.a(flist);
+      parent.a(code);
+    }
+
+    return parent.toString();
+  }
+}

@@ -1,0 +1,56 @@
+package app.secretary;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+
+public final class FieldPicker extends List
+  implements CommandListener
+{
+  Displayable returnScreen;
+  int mode;
+
+  public FieldPicker(Vector fieldNames, Displayable returnScreen, int mode)
+  {
+    // Exclusive list: exactly one field is selected when Remove is used.
+    super("Select Field", 1);
+    this.returnScreen = returnScreen;
+    this.mode = mode;
+    for (int i = 0; i < fieldNames.size(); i++) {
+      append((String)fieldNames.elementAt(i), null);
+    }
+    addCommand(new Command("Back", 2, 1));
+
+    addCommand(new Command("Remove", 4, 1));
+
+    setCommandListener(this);
+  }
+
+  public final void commandAction(Command command, Displayable displayable)
+  {
+    // BACK-type command (2).
+    if (command.getCommandType() == 2)
+    {
+      Display.getDisplay(MobileSecretary.instance).setCurrent(this.returnScreen);
+    } else if (command.getLabel().equals("Remove"))
+    {
+      // List position i is item i+1 in FolderForm (mode 1) and item i+2 in EditEntryScreen (mode
+      // 2), matching the leading items those forms keep before the fields.
+      if (this.mode == 1)
+      {
+        ((FolderForm)this.returnScreen).removeField(getSelectedIndex() + 1);
+        // The name is read from this list, which still holds the removed field, so the message
+        // shows the right name.
+        MobileSecretary.showInfo("Information", new StringBuffer().append("Field \"").append(getString(getSelectedIndex())).append("\" has been removed !").toString(), this.returnScreen);
+      } else if (this.mode == 2)
+      {
+        ((EditEntryScreen)this.returnScreen).removeField(getSelectedIndex() + 2);
+        MobileSecretary.showInfo("Information", new StringBuffer().append("Field \"").append(getString(getSelectedIndex())).append("\" has been removed !").toString(), this.returnScreen);
+      }
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package app.secretary;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+
+/**
+ * Icon choice for FormEditor, using the same 1 to 20 image loop as IconPickerScreen.
+ */
+public final class IconSelectorScreen extends List implements CommandListener {
+
+    public IconSelectorScreen() {
+        super("Select Icon", List.IMPLICIT);
+        try {
+            int count = 1;
+            do {
+                if (count > 20)
+                    break;
+                append("Icon " + count, Image.createImage("/icon/" + count + ".png"));
+                count++;
+            } while (true);
+        }
+        catch (Exception exception) {
+        }
+        setCommandListener(this);
+        addCommand(new Command("Back", Command.BACK, 1));
+        addCommand(new Command("OK", Command.OK, 1));
+    }
+
+    public static void returnToPrevious() {
+        // Shows MobileSecretary.helpScreen whatever screen came before.
+        Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.helpScreen);
+    }
+
+    public final void commandAction(Command cmd, Displayable shiter) {
+        if (cmd == List.SELECT_COMMAND || cmd.getCommandType() == Command.OK) {
+            // List position 0 is icon 1. The choice is kept in the static FormEditor.iconId.
+            FormEditor.iconId = getSelectedIndex() + 1;
+            // MobileSecretary.splashScreen must already be set, as the Edit command in
+            // FormDetailScreen does.
+            MobileSecretary.splashScreen.rebuild();
+            FormEditor.showMenu();
+            return;
+        }
+        else if (cmd.getCommandType() == Command.BACK) {
+            FormEditor.showMenu();
+            return;
+        }
+    }
+
+}

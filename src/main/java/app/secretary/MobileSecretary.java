@@ -1,0 +1,269 @@
+package app.secretary;
+
+import vellavik.CipherHelper;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+
+public class MobileSecretary extends MIDlet
+{
+
+  static MobileSecretary instance;
+  static RecordManager db;
+  static FormStore templates;
+  static String password; //8 digit
+  static int clipboardIndex = -1; //for cutting and pasting
+  static Alert alert;		  //reuse for showing image with text
+  static EntryListForm mainForm;
+  static FormListScreen settingsForm;
+  static AddFormScreen optionsForm;
+  static IconPicker editorForm;
+  static FormDetail iconForm;
+  static PasswordForm errorForm;
+  static Display display;
+
+  public MobileSecretary()
+  {
+    super();
+    instance = this;
+    display = Display.getDisplay(instance);
+    alert = new Alert("");
+  }
+
+  static void start(String st)
+  {
+    //initialize form
+    password = st;
+    db = new RecordManager();
+    templates = new FormStore();
+
+    mainForm = new EntryListForm(null, null);
+    Display.getDisplay(instance).setCurrent(mainForm);
+
+    if (db.entries.count() > 2)
+    {
+      //free edition notice once more than two entries exist
+      Alert ault = new Alert("Free Edition", "Thank you for using Mobile Secretary. Please visit http://www.vendor.example for full version.", null, AlertType.INFO);
+      ault.setTimeout(Alert.FOREVER);
+      display.setCurrent(ault, mainForm);
+      return;
+    }
+    display.setCurrent(mainForm);
+  }
+
+  public void startApp()
+  {
+    //Trying to open, if this is not available then start up 
+    //write program.
+    try
+    {
+      RecordStore store = RecordStore.openRecordStore("c", false);
+
+      if (store.getNumRecords() != 0)
+      {
+        // get previous entered password and match it
+        //write password screen
+        store.closeRecordStore();
+
+        PasswordCanvas passForm = new PasswordCanvas();
+        Display.getDisplay(this).setCurrent(passForm);
+      }
+    }
+    catch (Exception ex)
+    {
+      PasswordForm passwordForm = new PasswordForm(true);
+      Display.getDisplay(this).setCurrent(passwordForm);
+    }
+  }
+
+  public void pauseApp()
+  {
+    db.save();
+    templates.save();
+  }
+
+  public void destroyApp(boolean unconditional)
+  {
+    if (password != null)
+    {
+      //save data only when user passed password verfication
+      db.save();
+      templates.save();
+    }
+  }
+
+  public static void quit()
+  {
+    instance.destroyApp(true);
+    instance.notifyDestroyed();
+    instance = null;
+  }
+
+  static byte[] readStore(String store)
+  {
+    RecordStore rs = null;
+    byte[] data = null;
+
+    //Open data file and read the content
+    try
+    {
+      rs = RecordStore.openRecordStore(store, true);
+      if (rs.getNumRecords() == 0)
+      {
+        rs.closeRecordStore();
+        return null;
+      }
+      data = new byte[1];
+      for (int i = 1; i <= rs.getNumRecords(); i++)
+      {
+        if (rs.getRecordSize(i) > data.length)
+        {
+          data = new byte[rs.getRecordSize(i)];
+        }
+        rs.getRecord(i, data, 0);
+      }
+      rs.closeRecordStore();
+      rs = null;
+    }
+    catch (Exception ex)
+    {
+      return null; //case : file corrupt
+    }
+
+    //decrypted and read
+    try
+    {
+      CipherHelper p = new CipherHelper(password);
+      data = p.decrypt(data);
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+      data = null;
+    }
+
+    return data;
+  }
+
+  public static void writeStore(byte[] data, String store)
+  {
+    //Encrypted the data
+    try
+    {
+      CipherHelper p = new CipherHelper(password);
+      data = p.encrypt(data);
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+
+    //Write to disk
+    try
+    {
+      RecordStore.deleteRecordStore(store);
+    }
+    catch (Exception ex)
+    {
+    }
+
+    //create greater size
+    try
+    {
+      RecordStore rs = RecordStore.openRecordStore(store, true);
+      rs.addRecord(data, 0, data.length);
+      rs.closeRecordStore();
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+  }
+
+  public static void showAlert(String title, String message, Image image, AlertType type, int timeout)
+  {
+    alert.setTitle(title);
+    alert.setString(message);
+    alert.setImage(image);
+    alert.setType(type);
+    alert.setTimeout(timeout);
+    AlertDelayThread t = new AlertDelayThread(); //small delay for screen
+  }
+
+  public static void showMessage(String topic, String message, Displayable back)
+  {
+    alert.setTitle(topic);
+    alert.setString(message);
+    alert.setImage(null);
+    alert.setType(AlertType.INFO);
+    AlertDelayThread t = new AlertDelayThread();
+
+    //return back to the latest form
+    Display.getDisplay(instance).setCurrent(back);
+  }
+
+  public static void paste(Displayable res)
+  {
+    Entry parent = ((EntryListForm) res).parentEntry; //current location
+    if (parent == null)
+    {
+      parent = new Entry(); //create rootnode -ref
+      parent.setIcon(0); //bind to rootnode
+    }
+    if (clipboardIndex == -1)
+    {
+      //check any entry in clipboard
+      display.setCurrent(new Alert("Information", "No entry to paste !", null, AlertType.INFO));
+      return;
+    }
+    Entry e = db.entries.getEntry(clipboardIndex); //assign the cutting object
+    if (parent.getIcon() == e.getParentId())
+    {
+      //check for same folder paste, logical error
+      display.setCurrent(new Alert("Information", "You are trying to paste into same folder !", null, AlertType.INFO));
+      return;
+    }
+    //check if folder is being pasted into inside itself,endless
+    if (e.getType() == 0) //folder
+    {
+      int currentNode = parent.getIcon(); //icon is BINDED with id
+      while (currentNode != 0)
+      {
+        if (e.getIcon() == currentNode)
+        {
+          //endless pasting - logical error
+          display.setCurrent(new Alert("Information", "Illegal paste !", null, AlertType.INFO));
+          return;
+        }
+        currentNode = db.entries.getEntry(currentNode).getParentId(); //assign to upper node
+      }
+    }
+    e.setParentId(parent.getIcon()); //storing real id
+    clipboardIndex = -1;  //clear clipboard
+    ((EntryListForm) res).refreshEntries();
+    Displayable rf = ((EntryListForm) res).returnScreen;
+    while (rf != null)
+    {
+      ((EntryListForm) rf).refreshEntries();
+      rf = ((EntryListForm) rf).returnScreen;
+    }
+    display.setCurrent(new Alert("Information", "\"" + e.getName() + "\" has been paste into current folder !", null, AlertType.INFO));
+  }
+
+  public static void cut(Entry e, Displayable screen)
+  {
+    clipboardIndex = e.getIcon(); //icon to read real id
+    Displayable rf = (EntryListForm) screen;
+    while (rf != null)
+    {
+      ((EntryListForm) rf).refreshEntries();
+      rf = ((EntryListForm) rf).returnScreen;
+    }
+    showMessage("Information", "\"" + e.getName() + "\" has been cut into clipboard !", screen);
+  }
+}

@@ -1,0 +1,67 @@
+package vellavik;
+
+import org.bouncycastle.crypto.g;
+
+public final class Crypter
+{
+  private g cipher = new org.bouncycastle.crypto.modes.b(new org.bouncycastle.crypto.modes.a(new org.bouncycastle.crypto.engines.a()));
+
+  private org.bouncycastle.crypto.params.b keyParams;
+
+  private Crypter(byte[] key)
+  {
+    this.keyParams = new org.bouncycastle.crypto.params.b(key);
+  }
+
+  public Crypter(String password)
+  {
+    // The key bytes are the password's bytes in the platform default encoding, so the same
+    // password on another encoding can give a different key.
+    this(password.getBytes());
+  }
+
+  private byte[] transform(byte[] input)
+    throws org.bouncycastle.crypto.a
+  {
+    // The output buffer is sized from the cipher's estimate for this input length. The trim below
+    // copies it down when fewer bytes were produced.
+    byte[] output = new byte[this.cipher.a(input.length)];
+    int processed = this.cipher.a(input, 0, input.length, output, 0);
+    int total;
+    // trim the buffer when the final block produced less than the estimated size
+    if ((total = processed + this.cipher.a(output, processed)) < output.length)
+    {
+      byte[] trimmed = new byte[total];
+      System.arraycopy(output, 0, trimmed, 0, total);
+      output = trimmed;
+    }
+    return output;
+  }
+
+  /**
+   * Both directions share one cipher object and re-initialise it on every call. Synchronizing
+   * stops one call's setup from mixing with another's work.
+   */
+  public final synchronized byte[] encrypt(byte[] data)
+    throws org.bouncycastle.crypto.a
+  {
+    // Null or empty input returns an empty array without touching the cipher.
+    if ((data == null) || (data.length == 0)) {
+      return new byte[0];
+    }
+    this.cipher.a(true, this.keyParams);
+
+    return transform(data);
+  }
+
+  public final synchronized byte[] decrypt(byte[] data)
+    throws org.bouncycastle.crypto.a
+  {
+    if ((data == null) || (data.length == 0)) {
+      return new byte[0];
+    }
+    this.cipher.a(false, this.keyParams);
+
+    return transform(data);
+  }
+}

@@ -1,0 +1,5 @@
+package vellavik;
+
+public interface ResultListener {
+	public void onResult(ScreenController screen, int result);
+}
