@@ -1,10 +1,10 @@
 package vellavik;
 
-import org.bouncycastle.crypto.g;
+import org.bouncycastle.crypto.b;
 
 public final class Crypter
 {
-  private g cipher = new org.bouncycastle.crypto.modes.b(new org.bouncycastle.crypto.modes.a(new org.bouncycastle.crypto.engines.a()));
+  private b cipher = new org.bouncycastle.crypto.modes.b(new org.bouncycastle.crypto.modes.a(new org.bouncycastle.crypto.engines.a()));
 
   private org.bouncycastle.crypto.params.b keyParams;
 
@@ -21,7 +21,7 @@ public final class Crypter
   }
 
   private byte[] transform(byte[] input)
-    throws org.bouncycastle.crypto.a
+    throws org.bouncycastle.crypto.c
   {
     // The output buffer is sized from the cipher's estimate for this input length. The trim below
     // copies it down when fewer bytes were produced.
@@ -43,7 +43,7 @@ public final class Crypter
    * stops one call's setup from mixing with another's work.
    */
   public final synchronized byte[] encrypt(byte[] data)
-    throws org.bouncycastle.crypto.a
+    throws org.bouncycastle.crypto.c
   {
     // Null or empty input returns an empty array without touching the cipher.
     if ((data == null) || (data.length == 0)) {
@@ -55,7 +55,7 @@ public final class Crypter
   }
 
   public final synchronized byte[] decrypt(byte[] data)
-    throws org.bouncycastle.crypto.a
+    throws org.bouncycastle.crypto.c
   {
     if ((data == null) || (data.length == 0)) {
       return new byte[0];

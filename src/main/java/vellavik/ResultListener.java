@@ -1,5 +1,5 @@
 package vellavik;
 
 public interface ResultListener {
-	public void onResult(ScreenController screen, int result);
+	public void onResult(BaseScreen screen, int result);
 }

@@ -171,7 +171,7 @@ public final class AddFormScreen extends Form implements CommandListener{
 		
 		// Duplicate names are only checked when creating a new form
 		if (!error && editIndex == -1){
-			for (Enumeration e = MobileSecretary.templates.getForms().elements(); e.hasMoreElements();){
+			for (Enumeration e = MobileSecretary.templates.getTemplates().elements(); e.hasMoreElements();){
 				
 				Node template = (Node)e.nextElement();
 				// Exact, case-sensitive comparison of names.
@@ -220,13 +220,13 @@ public final class AddFormScreen extends Form implements CommandListener{
 			String message;
 			if (editIndex == -1){
 				
-				MobileSecretary.templates.addForm(template);
+				MobileSecretary.templates.addTemplate(template);
 				
 				message = "New form \"" + formName.getString() + "\" created !";
 			}
 			else{
 				
-				MobileSecretary.templates.setForm(template, editIndex);
+				MobileSecretary.templates.setTemplate(template, editIndex);
 				
 				message = "Form \"" + formName.getString() + "\" has been updated !";
 			}

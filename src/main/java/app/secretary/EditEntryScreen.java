@@ -22,10 +22,10 @@ import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.TextField;
 
 import vellavik.ConfirmDialog;
-import vellavik.ConfirmListener;
-import vellavik.DialogResult;
+import vellavik.BaseScreen;
+import vellavik.ResultListener;
 
-public final class EditEntryScreen extends Form implements CommandListener, ConfirmListener{
+public final class EditEntryScreen extends Form implements CommandListener, ResultListener{
 
 	Entry folder;
 	Displayable parentScreen;
@@ -155,7 +155,7 @@ public final class EditEntryScreen extends Form implements CommandListener, Conf
 
 	}
 	
-	public final void onDialogResult(DialogResult result, int userChoice){
+	public final void onResult(BaseScreen result, int userChoice){
 		
 		// Reacts only to the dialog this screen created. Choice 0 saves and opens IconChooser; any
 		// other choice leaves the screen unchanged.

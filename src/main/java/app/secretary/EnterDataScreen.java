@@ -75,7 +75,7 @@ public final class EnterDataScreen extends Form implements CommandListener{
 				else
 					_folder = new Entry(((EntryListForm)parentScreen).parentEntry.getIcon(),true);
 				_folder.setName(nameField.getString());
-				MobileSecretary.db.store.addWithId(_folder);
+				MobileSecretary.db.entries.addWithId(_folder);
 				((EntryListForm)parentScreen).refreshEntries();
 				MobileSecretary.showMessage("Information", "Folder \"" + nameField.getString() + "\" has been created !",parentScreen);			
 			}

@@ -19,7 +19,7 @@ import javax.microedition.lcdui.TextField;
 public class EntryCreator extends Form implements CommandListener
 {
     Command removeFieldCommand;
-    FormRecord data;
+    Node data;
     boolean adding = false;
     boolean removing = false;
     Vector names = new Vector(), fieldInputs = new Vector();
@@ -44,18 +44,18 @@ public class EntryCreator extends Form implements CommandListener
         return values;
     }
     
-    public void show(FormRecord data)
+    public void show(Node data)
     {
         // Works on a copy so fields added or removed here never change the template passed in.
-        this.data = new FormRecord();
+        this.data = new Node();
         
         this.data.name = new String(data.name);
         this.data.id = new Integer(data.id);
-        Enumeration enumeration = data.fields.elements();
+        Enumeration enumeration = data.children.elements();
         while(enumeration.hasMoreElements())
-            this.data.fields.addElement((String)(enumeration.nextElement()));
+            this.data.children.addElement((String)(enumeration.nextElement()));
         this.populate(this.data);
-        Display.getDisplay(MobileSecretary.app).setCurrent(MobileSecretary.reminder);
+        Display.getDisplay(MobileSecretary.instance).setCurrent(this);
     }
     
     public void addField(String s)
@@ -63,16 +63,16 @@ public class EntryCreator extends Form implements CommandListener
         this.adding = true;
         this.names.addElement(s);
         this.populate(this.data);
-        Display.getDisplay(MobileSecretary.app).setCurrent(MobileSecretary.reminder);
+        Display.getDisplay(MobileSecretary.instance).setCurrent(this);
     }
     
-    public void populate(FormRecord data)
+    public void populate(Node data)
     {
         this.data = data;
         // An empty names vector means "start from the template", and names then shares
-        // data.fields. Back and Save clear it again.
+        // data.children. Back and Save clear it again.
         if(this.names.size() == 0)
-            this.names = data.fields;
+            this.names = data.children;
         if (!adding)
         {
             for(int i = this.size(); i > 0; i--)
@@ -141,24 +141,24 @@ public class EntryCreator extends Form implements CommandListener
                     MobileSecretary.showAlert("Error", "\""+(String)this.names.elementAt(0)+"\" can not be blank !", null, AlertType.ERROR,Alert.FOREVER);
                     return;
                 }
-                FormEntry newEntry = new FormEntry();
-                // The entry id is set to the folder currently open in the main menu.
-                newEntry.setEntryId(MobileSecretary.mainMenu.folderIndex);
+                Entry newEntry = new Entry();
+                // The parent id is set to the folder currently open in the main menu.
+                newEntry.setParentId(MainMenu.folderIndex);
                 newEntry.setName(title);
-                newEntry.setIcon(this.data.id);
-                newEntry.setNames(this.names);
-                newEntry.setValues(this.collectValues());
-                MobileSecretary.database.entries.addEntry(newEntry);
+                newEntry.setType(this.data.id);
+                newEntry.setFieldNames(this.names);
+                newEntry.setFieldValues(this.collectValues());
+                MobileSecretary.db.entries.addWithId(newEntry);
                 // Cleared before leaving so the next template's fields are used.
                 this.names = new Vector();
-                MobileSecretary.database.save();
-                MobileSecretary.mainMenu.openFolder(MobileSecretary.mainMenu.folderIndex);
+                MobileSecretary.db.save();
+                MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
                 MobileSecretary.showInfo("Entry added !");
             }
             else
                 if(c.getLabel().equals("Add Field"))
                 {
-                    MobileSecretary.startupLoader.startAction(1);    
+                    MobileSecretary.startupLoader.prepare(1);    
                 }
                 else
                     if(c.getLabel().equals("Remove Last Field"))

@@ -2,7 +2,7 @@
  * Shows one entry read-only: its type icon and a text block of its non-empty fields, with commands
  * to edit, delete, mark cut, duplicate, show the folder path or open help. In search mode only
  * Back and Show Path are added. Delete goes through a ConfirmDialog whose answer arrives in
- * onConfirm. That path and Copy As New cast the previous screen to EntryListForm, so non-search
+ * onResult. That path and Copy As New cast the previous screen to EntryListForm, so non-search
  * use requires that caller.
  */
 package app.secretary;
@@ -19,12 +19,12 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 
 import vellavik.ConfirmDialog;
-import vellavik.ConfirmListener;
-import vellavik.DialogResult;
+import vellavik.BaseScreen;
+import vellavik.ResultListener;
 
 public final class EntryDetailForm
 	extends Form
-	implements CommandListener, ConfirmListener
+	implements CommandListener, ResultListener
 {
 	/**
 	 * Displayable that lead to this screen
@@ -35,7 +35,7 @@ public final class EntryDetailForm
 	 */
 	Entry entry;
 	/**
-	 * Kept so onConfirm can match the answer to the dialog opened by this form's Delete command.
+	 * Kept so onResult can match the answer to the dialog opened by this form's Delete command.
 	 */
 	private ConfirmDialog confirmDialog;
 	
@@ -93,15 +93,15 @@ public final class EntryDetailForm
 		
 	}
 	
-	public void onConfirm(final DialogResult aDialogResult, final int aSelectedIndex){
+	public void onResult(final BaseScreen aDialogResult, final int aSelectedIndex){
 		if(aDialogResult == this.confirmDialog){
 			// Index 0 is treated as the confirming answer; the clipboard index is reset to -1 when
 			// it points at this entry, so no later paste refers to the removed entry.
 			if( aSelectedIndex == 0 ){
-				if( MobileSecretary.clipboardIndex == this.entry.getId() )
+				if( MobileSecretary.clipboardIndex == this.entry.getIcon() )
 					MobileSecretary.clipboardIndex = -1;
 				
-				MobileSecretary.db.tree.removeEntry(entry);
+				MobileSecretary.db.entries.remove(entry);
 				((EntryListForm)this.previous).refreshEntries();
 				MobileSecretary.showMessage("Information", "Entry deleted !", this.previous);
 			}
@@ -140,7 +140,7 @@ public final class EntryDetailForm
 			tmpVector.setElementAt(new String(this.entry.getName() + " (copy)"), 0);
 			newEntry.setFieldValues(tmpVector);
 			
-			MobileSecretary.db.tree.addEntry(newEntry);
+			MobileSecretary.db.entries.addWithId(newEntry);
 			
 			// The database is saved before the list refreshes, so the copy appears in the folder
 			// immediately.
@@ -172,9 +172,9 @@ public final class EntryDetailForm
 		String resultPath = "";
 		
 		while( pID != 0 ){
-			String tmp = MobileSecretary.db.tree.entry(pID).getName();
+			String tmp = MobileSecretary.db.entries.findById(pID).getName();
 			resultPath = tmp + "->" + resultPath;
-			pID = MobileSecretary.db.tree.entry(pID).getParentId();
+			pID = MobileSecretary.db.entries.findById(pID).getParentId();
 		}
 		
 		return "ROOT->" + resultPath + entry.getName();

@@ -93,14 +93,14 @@ public final class EntryEditForm extends Form implements CommandListener {
                 newEntry.setParentId(0);
             }
             else {
-                newEntry.setParentId(entry.getId());
+                newEntry.setParentId(entry.getIcon());
             }
             newEntry.setName(nameField.getString());
             newEntry.setType(this.template.id);
             newEntry.setFieldNames(fNames);
             newEntry.setFieldValues(fValues);
 
-            MobileSecretary.db.store.addEntry(newEntry);
+            MobileSecretary.db.entries.addWithId(newEntry);
             MobileSecretary.db.save();
 
             // Save assumes returnScreen is a FormChooser whose back is an EntryListForm. The new

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import vellavik.ConfirmDialog;
 import vellavik.ResultListener;
-import vellavik.ScreenController;
+import vellavik.BaseScreen;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -17,13 +17,13 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Edits an existing FormEntry. names holds field labels, values the stored values, and fieldInputs
+ * Edits an existing Entry. names holds field labels, values the stored values, and fieldInputs
  * the text fields in the same order.
  */
 public class EntryEditor extends Form implements CommandListener, ResultListener
 {
     private ConfirmDialog confirmDialog;
-    FormEntry entry;
+    Entry entry;
     FormRecord form;
     /**
      * When true, populate adds only a field for the last name instead of rebuilding the screen. It
@@ -44,12 +44,12 @@ public class EntryEditor extends Form implements CommandListener, ResultListener
     }
 
     
-    private FormRecord toData(FormEntry entry)
+    private FormRecord toData(Entry entry)
     {
         FormRecord form = new FormRecord();
         form.name   = entry.getName();
-        form.id     = entry.getIcon();
-        form.fields = entry.getNames();
+        form.id     = entry.getType();
+        form.fields = entry.getFieldNames();
         return form;
     }
     
@@ -63,12 +63,12 @@ public class EntryEditor extends Form implements CommandListener, ResultListener
     }
     
     /**
-     * Copies the entry's name, icon and field names into a fresh FormRecord, so fields added here
+     * Copies the entry's name, type and field names into a fresh FormRecord, so fields added here
      * change only the copy until "Update".
      */
-    public void load(FormEntry entry)
+    public void load(Entry entry)
     {
-        this.entryId = entry.getEntryId();
+        this.entryId = entry.getParentId();
         this.entry = entry;
         FormRecord data = this.toData(entry);
         this.form = new FormRecord();
@@ -77,10 +77,10 @@ public class EntryEditor extends Form implements CommandListener, ResultListener
         Enumeration enumeration = data.fields.elements();
         while(enumeration.hasMoreElements())
             this.form.fields.addElement((String)(enumeration.nextElement()));
-        // Shares the entry's value vector; populate reads it but doesn't change it.
-        this.values = entry.getValues();
+        // A copy of the entry's value vector; populate reads it but doesn't change it.
+        this.values = entry.getFieldValues();
         populate(this.form);
-        Display.getDisplay(MobileSecretary.app).setCurrent(MobileSecretary.entryViewer);
+        Display.getDisplay(MobileSecretary.instance).setCurrent(this);
     }
     
     public void addField(String s)
@@ -88,7 +88,7 @@ public class EntryEditor extends Form implements CommandListener, ResultListener
         this.appending = true;
         this.names.addElement(s);
         populate(this.form);
-        Display.getDisplay(MobileSecretary.app).setCurrent(MobileSecretary.entryViewer);
+        Display.getDisplay(MobileSecretary.instance).setCurrent(this);
     }
     
     public void populate(FormRecord data)
@@ -139,11 +139,11 @@ public class EntryEditor extends Form implements CommandListener, ResultListener
         {
             // Cleared so the next entry loaded takes its labels from its own form.
             this.names = new Vector();
-            MobileSecretary.mainMenu.openFolder(MobileSecretary.mainMenu.folderIndex);
+            MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
         }
         else if(c.getLabel().equals("Delete Entry"))
         {
-            this.confirmDialog = new ConfirmDialog(Display.getDisplay(MobileSecretary.app), "Are you sure ?");
+            this.confirmDialog = new ConfirmDialog(Display.getDisplay(MobileSecretary.instance), "Are you sure ?");
             confirmDialog.setListener(this);
             confirmDialog.show();
         }
@@ -157,36 +157,36 @@ public class EntryEditor extends Form implements CommandListener, ResultListener
                 MobileSecretary.showAlert("Error", "\""+(String)this.names.elementAt(0)+"\" can not be blank !", null, AlertType.ERROR,Alert.FOREVER);
                 return;
             }
-            FormEntry replacement = new FormEntry();
-            // Keeps the old id and index so the replacement takes the old entry's place.
-            replacement.setEntryId(entryId);
-            replacement.setIndex(entry.getIndex());
+            Entry replacement = new Entry();
+            // Keeps the old parent id and id so the replacement takes the old entry's place.
+            replacement.setParentId(entryId);
+            replacement.setIcon(entry.getIcon());
             replacement.setName(title);
-            replacement.setIcon(this.form.id);
-            replacement.setNames(this.names);
-            replacement.setValues(this.collectValues());
-            MobileSecretary.database.entries.replaceEntry(entry, replacement);
+            replacement.setType(this.form.id);
+            replacement.setFieldNames(this.names);
+            replacement.setFieldValues(this.collectValues());
+            MobileSecretary.db.entries.replaceEntry(entry, replacement);
             // Cleared before leaving so the next load starts from that entry's fields.
             this.names = new Vector();
-            MobileSecretary.database.save();
-            MobileSecretary.mainMenu.openFolder(MobileSecretary.mainMenu.folderIndex);
+            MobileSecretary.db.save();
+            MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
             MobileSecretary.showInfo("Entry updated !");
         }
         else if(c.getLabel().equals("Add Field"))
         {
-            MobileSecretary.startupLoader.startAction(2);
+            MobileSecretary.startupLoader.prepare(2);
         }
     }
     
-    public void onResult(ScreenController s, int r)
+    public void onResult(BaseScreen s, int r)
     {
         // 0 means the user confirmed the deletion
         if(s == this.confirmDialog && r == 0)
         {
-            MobileSecretary.database.entries.removeEntry(this.entry);
+            MobileSecretary.db.entries.remove(this.entry);
             this.names = new Vector();
             MobileSecretary.showInfo("Entry deleted !");
-            MobileSecretary.mainMenu.openFolder(MobileSecretary.mainMenu.folderIndex);
+            MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
         }
     }
 }

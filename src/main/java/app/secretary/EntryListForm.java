@@ -21,11 +21,11 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 import vellavik.ConfirmDialog;
-import vellavik.ConfirmListener;
-import vellavik.DialogResult;
+import vellavik.BaseScreen;
+import vellavik.ResultListener;
 
 public final class EntryListForm extends List implements CommandListener,
-        ConfirmListener {
+        ResultListener {
 
     /**
      * Rebuilt by each refreshEntries in the order rows are appended, so commandAction uses the
@@ -94,12 +94,12 @@ public final class EntryListForm extends List implements CommandListener,
             this.exitCommand = new Command("Back", Command.EXIT, 1);
             addCommand(this.exitCommand);
 
-            find_parentId = this.parentEntry.getId();
+            find_parentId = this.parentEntry.getIcon();
         }
         // Every stored entry is scanned, so each refresh costs time in proportion to the whole
         // store, not to the folder.
-        for (int i = 0, total = MobileSecretary.db.store.getCount(); i < total; i++) {
-            Entry entry = MobileSecretary.db.store.getEntry(i);
+        for (int i = 0, total = MobileSecretary.db.entries.count(); i < total; i++) {
+            Entry entry = MobileSecretary.db.entries.getEntry(i);
             if (entry.getParentId() == find_parentId) {
                 this.entries.addElement(entry);
             }
@@ -161,7 +161,7 @@ public final class EntryListForm extends List implements CommandListener,
         }
         else {
             removeCommand(this.pasteCommand);
-            String pasteName = MobileSecretary.db.store.findEntry(MobileSecretary.clipboardIndex).
+            String pasteName = MobileSecretary.db.entries.findById(MobileSecretary.clipboardIndex).
                     getName();
             if (pasteName.length() > 6) {
                 pasteName = pasteName.substring(0, 6) + "...";
@@ -224,7 +224,7 @@ public final class EntryListForm extends List implements CommandListener,
         else if (cmd.getLabel().equals("New Entry")) {
             // New entries are refused once the store holds three or more entries (a count greater
             // than 2).
-            if (MobileSecretary.db.store.getCount() > 2) {
+            if (MobileSecretary.db.entries.count() > 2) {
                 Alert a = new Alert("Information", "You have reached the maximum allowed entries in this edition.", null, AlertType.INFO);
                 a.setTimeout( -2);
                 MobileSecretary.display.setCurrent(a);
@@ -285,7 +285,7 @@ public final class EntryListForm extends List implements CommandListener,
      * Only answers from the dialog this list opened are acted on; button 0 quits, and any other
      * button does nothing.
      */
-    public final void onConfirm(DialogResult confirmDialog2, int button) {
+    public final void onResult(BaseScreen confirmDialog2, int button) {
         if (confirmDialog2 == confirmDialog) {
             if (button == 0) {
                 MobileSecretary.quit();

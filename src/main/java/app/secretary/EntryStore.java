@@ -134,5 +134,9 @@ public final class EntryStore {
 		
 		entries.removeElementAt(i);
 	}
+	
+	public final void replaceEntry(Entry oldEntry, Entry newEntry){
+		entries.setElementAt(newEntry, entries.indexOf(oldEntry));
+	}
 
 }

@@ -29,7 +29,7 @@ public final class EntryViewScreen extends Form
     Image icon = null;
     setTitle(entry.getName());
     try {
-      icon = Image.createImage(new StringBuffer().append("/icon/").append(entry.getIcon()).append(".png").toString());
+      icon = Image.createImage(new StringBuffer().append("/icon/").append(entry.getType()).append(".png").toString());
     }
     catch (Exception e)
     {
@@ -63,9 +63,9 @@ public final class EntryViewScreen extends Form
     {
       // The entry is deleted, and the parent list refreshed, before the notice is shown, so
       // returning lands on an up-to-date list.
-      MobileSecretary.store.store.deleteEntry(this.entry);
+      MobileSecretary.db.entries.remove(this.entry);
       ((FolderScreen)this.parent).refresh();
-      MobileSecretary.showInfo("Information", "Entry deleted !", this.parent);
+      MobileSecretary.showMessage("Information", "Entry deleted !", this.parent);
     }
   }
 
@@ -96,7 +96,7 @@ public final class EntryViewScreen extends Form
     } else if (command.getLabel().equals("Mark Cut"))
     {
       // The parent screen is passed so the refresh starts at the folder the entry sits in.
-      MobileSecretary.cutEntry(this.entry, this.parent);
+      MobileSecretary.cut(this.entry, this.parent);
     } else if (command.getLabel().equals("Show Path"))
     {
       Alert pathAlert = new Alert("Entry Path", buildPath(), null, AlertType.INFO);
@@ -114,10 +114,10 @@ public final class EntryViewScreen extends Form
     String path = "";
     while (id != 0)
     {
-      String name = MobileSecretary.store.store.findEntry(id).getName();
+      String name = MobileSecretary.db.entries.findById(id).getName();
       path = new StringBuffer().append(name).append("->").append(path).toString();
 
-      id = MobileSecretary.store.store.findEntry(id).getParentId();
+      id = MobileSecretary.db.entries.findById(id).getParentId();
     }
     path = new StringBuffer().append("ROOT->").append(path).append(this.entry.getName()).toString();
 

@@ -175,7 +175,7 @@ public final class ExportForm extends Form implements CommandListener, Runnable
 
   private static String buildXml()
   {
-    Vector entries = MobileSecretary.db.entries.getAllEntries();
+    Vector entries = MobileSecretary.db.entries.getEntries();
     Vector selected = new Vector();
     //only the first entry is exported
     if (entries.size() >= 1)

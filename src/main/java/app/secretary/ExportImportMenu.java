@@ -34,7 +34,7 @@ implements CommandListener
 		if( command.getLabel().equals("Select") || command == List.SELECT_COMMAND ){
 			switch( this.getSelectedIndex() ){
 				case 0 :
-					if( MobileSecretary.db.tree.count() == 0 )
+					if( MobileSecretary.db.entries.count() == 0 )
 						MobileSecretary.showMessage("Message", "No entry to export !", this);
 					else
 						MobileSecretary.display.setCurrent(new FileBrowser(this));

@@ -38,18 +38,18 @@ public final class FieldPicker extends List
       Display.getDisplay(MobileSecretary.instance).setCurrent(this.returnScreen);
     } else if (command.getLabel().equals("Remove"))
     {
-      // List position i is item i+1 in FolderForm (mode 1) and item i+2 in EditEntryScreen (mode
+      // List position i is item i+1 in EntryEditForm (mode 1) and item i+2 in EditEntryScreen (mode
       // 2), matching the leading items those forms keep before the fields.
       if (this.mode == 1)
       {
-        ((FolderForm)this.returnScreen).removeField(getSelectedIndex() + 1);
+        ((EntryEditForm)this.returnScreen).deleteField(getSelectedIndex() + 1);
         // The name is read from this list, which still holds the removed field, so the message
         // shows the right name.
-        MobileSecretary.showInfo("Information", new StringBuffer().append("Field \"").append(getString(getSelectedIndex())).append("\" has been removed !").toString(), this.returnScreen);
+        MobileSecretary.showMessage("Information", new StringBuffer().append("Field \"").append(getString(getSelectedIndex())).append("\" has been removed !").toString(), this.returnScreen);
       } else if (this.mode == 2)
       {
         ((EditEntryScreen)this.returnScreen).removeField(getSelectedIndex() + 2);
-        MobileSecretary.showInfo("Information", new StringBuffer().append("Field \"").append(getString(getSelectedIndex())).append("\" has been removed !").toString(), this.returnScreen);
+        MobileSecretary.showMessage("Information", new StringBuffer().append("Field \"").append(getString(getSelectedIndex())).append("\" has been removed !").toString(), this.returnScreen);
       }
     }
   }

@@ -180,7 +180,7 @@ public final class FileImportForm extends Form implements CommandListener, Runna
                 return;
             }
 
-            MobileSecretary.db.store.addEntries(v);
+            MobileSecretary.db.entries.setEntries(v);
             // A new root list, with no parent and no return screen, replaces mainForm so the OK
             // command shows the store with the imported entries.
             MobileSecretary.mainForm = new EntryListForm(null, null);
@@ -243,7 +243,7 @@ public final class FileImportForm extends Form implements CommandListener, Runna
                 nanoxml.b child = (nanoxml.b) elementChildren.elementAt(i);
 
                 if (child.d().equals("id")) {
-                    entry.setId(Integer.parseInt(child.c()));
+                    entry.setIcon(Integer.parseInt(child.c()));
                 }
                 else if (child.d().equals("parent")) {
                     entry.setParentId(Integer.parseInt(child.c()));

@@ -25,21 +25,21 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
     addCommand(new Command("Cancel", Command.BACK, 1));
   }
 
-  private void removeTree(FormEntry folderEntry) {
-    Vector childList = childrenOf(folderEntry.getIndex());
+  private void removeTree(Entry folderEntry) {
+    Vector childList = childrenOf(folderEntry.getIcon());
     if (childList.size() == 0) {
-      MobileSecretary.database.entryStore.removeEntry(folderEntry);
+      MobileSecretary.db.entries.remove(folderEntry);
       return;
     }
-    FormEntry fe;
+    Entry fe;
     for (Enumeration e = childList.elements(); e.hasMoreElements(); ) {
-      fe = (FormEntry)e.nextElement();
-      if (fe.getIcon() == 0)
-        removeTree((FormEntry)fe);
+      fe = (Entry)e.nextElement();
+      if (fe.getType() == 0)
+        removeTree((Entry)fe);
       else
-      MobileSecretary.database.entryStore.removeEntry(fe);
+      MobileSecretary.db.entries.remove(fe);
     }
-    MobileSecretary.database.entryStore.removeEntry(folderEntry);
+    MobileSecretary.db.entries.remove(folderEntry);
   }
 
   private void cutEntry() {
@@ -48,20 +48,20 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
       MobileSecretary.showInfo("No entry selected !");
       return;
     }
-    FormEntry selectedEntry = (FormEntry)MainMenu.folderEntries.elementAt(selectedIndex);
-    MobileSecretary.lastIndex = selectedEntry.getIndex();
+    Entry selectedEntry = (Entry)MainMenu.folderEntries.elementAt(selectedIndex);
+    MobileSecretary.clipboardIndex = selectedEntry.getIcon();
     message = "\"" + selectedEntry.getName() + "\" has been cut into clipboard !";
     MobileSecretary.showInfo(message);
     MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
   }
 
   private void confirmDeleteFolder() {
-    if (selectedIndex == -1 || ((FormEntry)MainMenu.folderEntries.elementAt(selectedIndex)).getIcon() != 0) {
+    if (selectedIndex == -1 || ((Entry)MainMenu.folderEntries.elementAt(selectedIndex)).getType() != 0) {
       String message = "No folder selected !";
       MobileSecretary.showInfo(message);
       return;
     }
-    confirmDialog = new vellavik.ConfirmDialog(Display.getDisplay(MobileSecretary.app),"You are going to delete this folder, which will also delete all entries inside. Are you sure ?");
+    confirmDialog = new vellavik.ConfirmDialog(Display.getDisplay(MobileSecretary.instance),"You are going to delete this folder, which will also delete all entries inside. Are you sure ?");
     confirmDialog.setListener(this);
     confirmDialog.show();
   }
@@ -71,27 +71,27 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
   }
 
   private void pasteEntry() {
-    FormEntry selectedEntry;
+    Entry selectedEntry;
     String message;
-    if (MobileSecretary.lastIndex == -1) {
+    if (MobileSecretary.clipboardIndex == -1) {
       message = "No entry to paste !";
       MobileSecretary.showInfo(message);
       return;
     }
-    selectedEntry = MobileSecretary.database.entryStore.findById(MobileSecretary.lastIndex);
-    if (selectedEntry.getEntryId() == MobileSecretary.mainMenu.folderIndex) {
+    selectedEntry = MobileSecretary.db.entries.findById(MobileSecretary.clipboardIndex);
+    if (selectedEntry.getParentId() == MainMenu.folderIndex) {
       MobileSecretary.showInfo("You are trying to paste into same folder !");
       return;
     }
-    selectedEntry.setEntryId(MobileSecretary.mainMenu.folderIndex);
-    MobileSecretary.lastIndex = -1;
+    selectedEntry.setParentId(MainMenu.folderIndex);
+    MobileSecretary.clipboardIndex = -1;
     message = "\"" + selectedEntry.getName() + "\" has been paste into current folder !";
     MobileSecretary.showInfo(message);
     MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
   }
 
   private void renameFolder() {
-    if (selectedIndex == -1 || ((FormEntry)MainMenu.folderEntries.elementAt(selectedIndex)).getIcon() != 0) {
+    if (selectedIndex == -1 || ((Entry)MainMenu.folderEntries.elementAt(selectedIndex)).getType() != 0) {
       String message = "No folder selected !";
       MobileSecretary.showInfo(message);
       return;
@@ -100,7 +100,7 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
   }
 
   private void moveDown() {
-    FormEntry selectedEntry, nextEntry;
+    Entry selectedEntry, nextEntry;
     if (selectedIndex == -1) {
       MobileSecretary.showInfo("No entry selected !");
       return;
@@ -109,14 +109,14 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
       MobileSecretary.showInfo("Impossible shift !");
       return;
     }
-    nextEntry = (FormEntry)MainMenu.folderEntries.elementAt(selectedIndex + 1);
-    selectedEntry = (FormEntry)MainMenu.folderEntries.elementAt(selectedIndex);
+    nextEntry = (Entry)MainMenu.folderEntries.elementAt(selectedIndex + 1);
+    selectedEntry = (Entry)MainMenu.folderEntries.elementAt(selectedIndex);
     MobileSecretary.swapEntries(nextEntry, selectedEntry);
     MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
   }
 
   private void moveUp() {
-    FormEntry selectedEntry, previousEntry;
+    Entry selectedEntry, previousEntry;
 
     if (selectedIndex == -1) {
       MobileSecretary.showInfo("No entry selected !");
@@ -126,18 +126,18 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
       MobileSecretary.showInfo("Impossible shift !");
       return;
     }
-    selectedEntry = (FormEntry)MainMenu.folderEntries.elementAt(selectedIndex);
-    previousEntry = (FormEntry)MainMenu.folderEntries.elementAt(selectedIndex - 1);
+    selectedEntry = (Entry)MainMenu.folderEntries.elementAt(selectedIndex);
+    previousEntry = (Entry)MainMenu.folderEntries.elementAt(selectedIndex - 1);
     MobileSecretary.swapEntries(selectedEntry, previousEntry);
     MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
   }
 
   private Vector childrenOf(int entryId) {
     Vector rv = new Vector();
-    Vector entryList = MobileSecretary.database.entryStore.getEntries();
+    Vector entryList = MobileSecretary.db.entries.getEntries();
     for (Enumeration e = entryList.elements(); e.hasMoreElements(); ) {
-      FormEntry fe = (FormEntry)e.nextElement();
-      if (fe.getEntryId() == entryId)
+      Entry fe = (Entry)e.nextElement();
+      if (fe.getParentId() == entryId)
       rv.addElement(fe);
     }
     return rv;
@@ -147,8 +147,8 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
     mode = menuMode;
     selectedIndex = menuSelectedIndex;
     rebuildMenu();
-    Display display = Display.getDisplay(MobileSecretary.app);
-    display.setCurrent(MobileSecretary.arranger);
+    Display display = Display.getDisplay(MobileSecretary.instance);
+    display.setCurrent(this);
   }
 
   private void rebuildMenu() {
@@ -212,16 +212,16 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
     }
   }
 
-  public void onResult(vellavik.ScreenController screen, int result) {
+  public void onResult(vellavik.BaseScreen screen, int result) {
     if (screen == confirmDialog) {
       if (result == 0) {
         String message;
-        if (((FormEntry)MainMenu.folderEntries.elementAt(selectedIndex)).getIcon() != 0) {
+        if (((Entry)MainMenu.folderEntries.elementAt(selectedIndex)).getType() != 0) {
           message = "This is not a folder !";
           MobileSecretary.showAlert("Error", message, null, AlertType.ERROR, MobileSecretary.alert.getTimeout());
         }
         else {
-          removeTree(((FormEntry)MainMenu.folderEntries.elementAt(selectedIndex)));
+          removeTree(((Entry)MainMenu.folderEntries.elementAt(selectedIndex)));
           MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
         }
       }

@@ -52,13 +52,13 @@ public final class FolderNameScreen extends Form implements CommandListener {
             if (mode==0) {
                 // A FolderScreen with no folder gives parent id 0, so the new folder is created at
                 // top level.
-                int pid = ((FolderScreen)previous).folder==null ? 0 : ((FolderScreen)previous).folder.getId();
-                // A folder entry starts with icon 0 and one empty field.
+                int pid = ((FolderScreen)previous).folder==null ? 0 : ((FolderScreen)previous).folder.getIcon();
+                // A folder entry starts with type 0 and one empty field.
                 Entry e = new Entry(pid, true);
                 e.setName(nameField.getString());
-                MobileSecretary.store.store.addEntryWithNewId(e);
+                MobileSecretary.db.entries.addWithId(e);
                 ((FolderScreen)previous).refresh();
-                MobileSecretary.showInfo("Information", "Folder \"" + nameField.getString() + "\" has been created !", previous);
+                MobileSecretary.showMessage("Information", "Folder \"" + nameField.getString() + "\" has been created !", previous);
             }
             else if (mode==1) {
                 // The old name is taken before setName replaces it, because the message needs both
@@ -66,7 +66,7 @@ public final class FolderNameScreen extends Form implements CommandListener {
                 String oldname = new String(entry.getName());
                 entry.setName(nameField.getString());
                 ((FolderScreen)previous).refresh();
-                MobileSecretary.showInfo("Information", "Folder \"" + oldname + "\" has been renamed to \""+nameField.getString()+"\" !", previous);
+                MobileSecretary.showMessage("Information", "Folder \"" + oldname + "\" has been renamed to \""+nameField.getString()+"\" !", previous);
             }
             return;
         }

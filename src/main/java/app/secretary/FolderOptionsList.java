@@ -1,7 +1,7 @@
 /*
  * Offers folder actions in a list: create a folder, and for a selected folder also rename, delete
  * or mark cut. Create and rename hand off to EnterDataScreen with modes 0 and 1. Delete asks
- * through a ConfirmDialog and then removes the folder tree from MobileSecretary.db.tree. It then
+ * through a ConfirmDialog and then removes the folder tree from MobileSecretary.db.entries. It then
  * refreshes the previous screen, which it casts to EntryListForm.
  */
 package app.secretary;
@@ -16,8 +16,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 import vellavik.ConfirmDialog;
-import vellavik.ConfirmListener;
-import vellavik.DialogResult;
+import vellavik.BaseScreen;
+import vellavik.ResultListener;
 
 /**
  * Display folder options list. Allows user to create new folder, rename, delete, mark
@@ -26,7 +26,7 @@ import vellavik.DialogResult;
  */
 public final class FolderOptionsList
 	extends List
-	implements CommandListener, ConfirmListener
+	implements CommandListener, ResultListener
 {
 	Displayable previous;
 	/**
@@ -106,7 +106,7 @@ public final class FolderOptionsList
 		
 	}
 	
-	public void onConfirm(final DialogResult aDialogResult, final int aSelectedIndex){
+	public void onResult(final BaseScreen aDialogResult, final int aSelectedIndex){
 		if(aDialogResult == this.confirmDialog){
 			if( aSelectedIndex == 0 ){
 				// The name is copied before deletion so the message can still show it afterwards.
@@ -128,11 +128,11 @@ public final class FolderOptionsList
 		//
 		// List its children
 		//
-		Vector all = this.listChildren( folder.getId() );
+		Vector all = this.listChildren( folder.getIcon() );
 
 		// A folder without children is removed at once.
 		if( all.size() == 0 ){
-			MobileSecretary.db.tree.removeEntry(folder);
+			MobileSecretary.db.entries.remove(folder);
 			return;
 		}
 		
@@ -148,12 +148,12 @@ public final class FolderOptionsList
 				deleteFolderTree(current);
 			}
 			else {
-				MobileSecretary.db.tree.removeEntry(current);
+				MobileSecretary.db.entries.remove(current);
 			}
 		}
 		
 		// Remove folder itself after delete all its children
-		MobileSecretary.db.tree.removeEntry(folder);
+		MobileSecretary.db.entries.remove(folder);
 
 	}
 	
@@ -167,7 +167,7 @@ public final class FolderOptionsList
 		Vector childEntries = new Vector();
 		// Every entry in the tree is scanned and matched by parent id, so each call costs one pass
 		// over all entries.
-		Vector allEntries = MobileSecretary.db.tree.entries();
+		Vector allEntries = MobileSecretary.db.entries.getEntries();
 		Enumeration allEnums = allEntries.elements();
 		
 		while( allEnums.hasMoreElements() ){

@@ -79,20 +79,20 @@ public final class FolderScreen extends List
       removeCommand(this.exitCommand);
       this.exitCommand = new Command("Back", 7, 1);
       addCommand(this.exitCommand);
-      parentId = this.folder.getId();
+      parentId = this.folder.getIcon();
     }
-    int count = MobileSecretary.store.store.getEntries();
+    int count = MobileSecretary.db.entries.count();
     for (int i = 0; i < count; i++) {
       Entry entry;
-      if ((entry = MobileSecretary.store.store.getEntry(i)).getParentId() == parentId) {
+      if ((entry = MobileSecretary.db.entries.getEntry(i)).getParentId() == parentId) {
         this.entries.addElement(entry);
       }
     }
-    // folders (icon 0) are listed first, then the other entries, each group sorted by name
+    // folders (type 0) are listed first, then the other entries, each group sorted by name
     Vector folders = new Vector<>();
     Vector items = new Vector<>();
     for (int i = 0; i < this.entries.size(); i++) {
-      if (((Entry)this.entries.elementAt(i)).getIcon() == 0)
+      if (((Entry)this.entries.elementAt(i)).getType() == 0)
         folders.addElement(this.entries.elementAt(i));
       else {
         items.addElement(this.entries.elementAt(i));
@@ -116,7 +116,7 @@ public final class FolderScreen extends List
         Entry entry = (Entry)elements.nextElement();
         try
         {
-          append(entry.getName(), Image.createImage(new StringBuffer().append("/icon/").append(entry.getIcon()).append(".png").toString()));
+          append(entry.getName(), Image.createImage(new StringBuffer().append("/icon/").append(entry.getType()).append(".png").toString()));
         }
         catch (Exception e)
         {
@@ -136,7 +136,7 @@ public final class FolderScreen extends List
       removeCommand(this.pasteCommand);
     } else {
       removeCommand(this.pasteCommand);
-      String name = MobileSecretary.store.store.findEntry(MobileSecretary.clipboardIndex).getName();
+      String name = MobileSecretary.db.entries.findById(MobileSecretary.clipboardIndex).getName();
       // Long names are cut to 6 characters, so "Shopping list" gives the label Paste "Shoppi..."
       // Here.
       if (name.length() > 6)
@@ -186,7 +186,7 @@ public final class FolderScreen extends List
         return;
       }
       Entry selected;
-      if ((selected = (Entry)this.entries.elementAt(getSelectedIndex())).getIcon() == 0)
+      if ((selected = (Entry)this.entries.elementAt(getSelectedIndex())).getType() == 0)
         Display.getDisplay(MobileSecretary.instance).setCurrent(new FolderScreen(selected, this));
       else
         Display.getDisplay(MobileSecretary.instance).setCurrent(new EntryViewScreen(selected, this, false));
@@ -195,7 +195,7 @@ public final class FolderScreen extends List
     {
       // The same three-entry limit as at startup, counted over all stored entries, not just this
       // folder.
-      if (MobileSecretary.store.store.getEntries() > 2)
+      if (MobileSecretary.db.entries.count() > 2)
       {
         Alert alert = new Alert("Information", "You have reach the maximun allowed entries in this edition.", null, AlertType.INFO);
 
@@ -203,11 +203,11 @@ public final class FolderScreen extends List
         MobileSecretary.display.setCurrent(alert);
         return;
       }
-      Display.getDisplay(MobileSecretary.instance).setCurrent(new FormListScreen(this.folder, this));
+      Display.getDisplay(MobileSecretary.instance).setCurrent(new FormChooser(this.folder, this));
     }
     else if (command.equals(this.pasteCommand))
     {
-      MobileSecretary.pasteEntry(this);
+      MobileSecretary.paste(this);
     }
     else if (command.getLabel().equals("Folder Options"))
     {
@@ -220,14 +220,11 @@ public final class FolderScreen extends List
     }
     else if (command.getLabel().equals("Form Options"))
     {
-      MobileSecretary.formOptions = new FormList();
-      MobileSecretary.formOptions.refreshAndShow();
+      MobileSecretary.settingsForm = new FormListScreen();
+      MobileSecretary.settingsForm.reloadAndReturn();
     }
     else if (command.getLabel().equals("Tools"))
     {
-      // Records this screen as the main screen before opening the tools menu.
-      MobileSecretary.mainScreen = this;
-
       MobileSecretary.display.setCurrent(new ToolsMenu(this));
     }
     else if (command.getLabel().equals("About"))

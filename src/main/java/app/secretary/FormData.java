@@ -3,7 +3,7 @@ package app.secretary;
 import java.util.Vector;
 
 /**
- * Plain holder for a form template. FormDetailScreen casts each element of fields to String.
+ * Plain holder for a form template.
  */
 public final class FormData {
 

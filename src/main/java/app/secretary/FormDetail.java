@@ -85,10 +85,10 @@ public final class FormDetail extends Form implements CommandListener {
         } else if (c.getLabel().equals("Edit")) {
             MobileSecretary.optionsForm = new AddFormScreen();
             MobileSecretary.optionsForm.loadForm(
-            MobileSecretary.templates.getEntry(index), index);
+            MobileSecretary.templates.getTemplate(index), index);
             AddFormScreen.showHome();
         } else if (c.getLabel().equals("Delete")) {
-            MobileSecretary.templates.findById(index);
+            MobileSecretary.templates.removeTemplate(index);
             MobileSecretary.settingsForm.reloadAndReturn();
         } else if (c.getLabel().equals("Copy as New Form")) {
             // The copy keeps the id and gets new String copies of the name and of each field
@@ -99,7 +99,7 @@ public final class FormDetail extends Form implements CommandListener {
             f.id = form.id;
             for (int i = 0; i < form.children.size(); i++)
                 f.children.addElement(new String((String)form.children.elementAt(i)));
-            MobileSecretary.templates.add(f);
+            MobileSecretary.templates.addTemplate(f);
             // A fresh list screen is built and reloaded so the new template appears in it before
             // the alert hands over to it.
             MobileSecretary.settingsForm = new FormListScreen();

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.StringItem;
 
 /**
- * Shows one form template. index is its position in MobileSecretary.saver.
+ * Shows one form template. index is its position in MobileSecretary.templates.
  */
 public final class FormDetailScreen extends Form implements CommandListener {
 
@@ -38,16 +38,16 @@ public final class FormDetailScreen extends Form implements CommandListener {
         addCommand(new Command("Back", Command.BACK, 1));
     }
 
-    private void showFormData(FormData data) {
+    private void showFormData(Node data) {
         nameItem = new StringItem("Form Name", data.name);
-        fields = data.fields;
+        fields = data.children;
         int len = size();
         for (int i = len; i > 0; i--)
             delete(i - 1);
         append(nameItem);
         append("\n");
         try {
-            append(new ImageItem("Form Icon", Image.createImage("/icon/" + data.icon + ".png"), 0, "Form Icon"));
+            append(new ImageItem("Form Icon", Image.createImage("/icon/" + data.id + ".png"), 0, "Form Icon"));
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -62,31 +62,30 @@ public final class FormDetailScreen extends Form implements CommandListener {
         }
     }
 
-    public final void showForm(FormData data) {
+    public final void showForm(Node data) {
         showFormData(data);
-        // MobileSecretary.settingsScreen is made current, so the data shows only when that refers
-        // to this object.
-        Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.settingsScreen);
+        // This screen is made current, showing the data.
+        Display.getDisplay(MobileSecretary.instance).setCurrent(this);
     }
 
     public final void commandAction(Command cmd, Displayable shiter) {
         if (cmd.getLabel().equals("Back")) {
-            MobileSecretary.formOptions.show();
+            MobileSecretary.settingsForm.reloadAndReturn();
             return;
         }
         if (cmd.getLabel().equals("Edit")) {
-            // Each edit creates a new FormEditor. IconSelectorScreen later reaches it through
-            // MobileSecretary.splashScreen.
-            MobileSecretary.splashScreen = new FormEditor();
-            MobileSecretary.splashScreen.edit(MobileSecretary.saver.getForm(index), index);
-            FormEditor.showMenu();
+            // Each edit creates a new AddFormScreen. IconSelectorScreen later reaches it through
+            // MobileSecretary.optionsForm.
+            MobileSecretary.optionsForm = new AddFormScreen();
+            MobileSecretary.optionsForm.loadForm(MobileSecretary.templates.getTemplate(index), index);
+            AddFormScreen.showHome();
             return;
         }
         if (cmd.getLabel().equals("Delete")) {
             // After removal this screen's index no longer refers to the form, so the code goes
             // back to the options screen.
-            MobileSecretary.saver.removeForm(index);
-            MobileSecretary.formOptions.show();
+            MobileSecretary.templates.removeTemplate(index);
+            MobileSecretary.settingsForm.reloadAndReturn();
             return;
         }
         if (cmd.getLabel().equals("Copy as New Form")) {

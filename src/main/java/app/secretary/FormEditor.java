@@ -33,7 +33,7 @@ public class FormEditor extends Form implements CommandListener {
     rebuild();
   }
 
-  public void loadForm(FormRecord form, int editIndex) {
+  public void loadForm(Node form, int editIndex) {
     this.editIndex = editIndex;
     iconIndex = form.id;
     nameField = new TextField("Form Name", form.name, 30, TextField.ANY);
@@ -41,7 +41,7 @@ public class FormEditor extends Form implements CommandListener {
     fieldList = new Vector();
     setTitle("Edit Form");
     TextField tf;
-    for (Enumeration f = form.fields.elements(); f.hasMoreElements(); ) {
+    for (Enumeration f = form.children.elements(); f.hasMoreElements(); ) {
       tf = new TextField("", (String)f.nextElement(), 30, TextField.ANY);
       fieldList.addElement(tf);
     }
@@ -105,8 +105,8 @@ public class FormEditor extends Form implements CommandListener {
   }
 
   public void goBack() {
-    Display display = Display.getDisplay(MobileSecretary.app);
-    display.setCurrent(MobileSecretary.formEditor);
+    Display display = Display.getDisplay(MobileSecretary.instance);
+    display.setCurrent(this);
   }
 
   public void rebuild() {
@@ -153,9 +153,9 @@ public class FormEditor extends Form implements CommandListener {
       }
     }
     if (!error && editIndex == -1) {
-      Vector formList = MobileSecretary.formRepository.getForms();
+      Vector formList = MobileSecretary.templates.getTemplates();
       for (Enumeration e = formList.elements(); e.hasMoreElements(); ) {
-        FormRecord form = (FormRecord)e.nextElement();
+        Node form = (Node)e.nextElement();
         if (form.name.equals(nameField.getString())) {
           error = true;
           message = "Form name exist !";
@@ -179,24 +179,24 @@ public class FormEditor extends Form implements CommandListener {
       for (Enumeration f = fieldList.elements(); f.hasMoreElements(); ) {
         fl.addElement(((TextField)f.nextElement()).getString());
       }
-      FormRecord formRecord = new FormRecord();
+      Node formRecord = new Node();
       formRecord.name = nameField.getString();
       formRecord.id = iconIndex;
-      formRecord.fields = fl;
+      formRecord.children = fl;
 
       if (editIndex == -1) {
-        MobileSecretary.formRepository.addForm(formRecord);
+        MobileSecretary.templates.addTemplate(formRecord);
         message = "New form \"" + nameField.getString() + "\" created !";
       }
       else {
-        MobileSecretary.formRepository.setForm(formRecord, editIndex);
+        MobileSecretary.templates.setTemplate(formRecord, editIndex);
         message = "Form \"" + nameField.getString() + "\" has been updated !";
       }
       // reload form list, show information, go to form list screen
-      MobileSecretary.formListScreen.reload();
+      MobileSecretary.settingsForm.reloadEntries();
       MobileSecretary.showAlert("Information", message, null, AlertType.CONFIRMATION, MobileSecretary.alert.getDefaultTimeout());
-      Display display = Display.getDisplay(MobileSecretary.app);
-      display.setCurrent(MobileSecretary.formListScreen);
+      Display display = Display.getDisplay(MobileSecretary.instance);
+      display.setCurrent(MobileSecretary.settingsForm);
     }
     else
     if (c.getLabel().equals("Add Field")) {
@@ -210,11 +210,12 @@ public class FormEditor extends Form implements CommandListener {
     }
     else
     if (c.getLabel().equals("Change Icon")) {
-      MobileSecretary.actionHelper.show();
+      MobileSecretary.editorForm = new IconPicker();
+      IconPicker.showMainScreen();
     }
     else
     if (c.getLabel().equals("Cancel")) {
-      MobileSecretary.formListScreen.show();
+      MobileSecretary.settingsForm.reloadAndReturn();
     }
   }
 

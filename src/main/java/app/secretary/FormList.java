@@ -25,7 +25,7 @@ public class FormList extends List implements CommandListener
     {
         // Rebuilt on every show so forms added since the last visit appear.
         this.reload();
-        Display.getDisplay(MobileSecretary.app).setCurrent(MobileSecretary.entryCreator);
+        Display.getDisplay(MobileSecretary.instance).setCurrent(this);
     }
 
     public void reload()
@@ -34,13 +34,13 @@ public class FormList extends List implements CommandListener
         // shrinks.
         for(int i = this.size(); i >0; i--)
             this.delete(i - 1);
-        int count = MobileSecretary.formRepository.getForms().size();
+        int count = MobileSecretary.templates.getTemplates().size();
         for(int i = 0; i < count; i++)
             try
             {
                 // The image is created before append, so when it can't be loaded that form gets no
                 // row at all.
-                this.append(MobileSecretary.formRepository.getForm(i).name, Image.createImage("/icon/" + MobileSecretary.formRepository.getForm(i).id + ".png"));
+                this.append(MobileSecretary.templates.getTemplate(i).name, Image.createImage("/icon/" + MobileSecretary.templates.getTemplate(i).id + ".png"));
             }
             catch(Exception e)
             {      
@@ -53,16 +53,16 @@ public class FormList extends List implements CommandListener
         // IMPLICIT lists fire SELECT_COMMAND on selection; "Next" does the same with the
         // highlighted row.
         if (c == SELECT_COMMAND)
-            MobileSecretary.reminder.show(MobileSecretary.formRepository.getForm(this.getSelectedIndex()));
+            MobileSecretary.reminder.show(MobileSecretary.templates.getTemplate(this.getSelectedIndex()));
         else
             if(c.getLabel().equals("Next"))
-                MobileSecretary.reminder.show(MobileSecretary.formRepository.getForm(this.getSelectedIndex()));
+                MobileSecretary.reminder.show(MobileSecretary.templates.getTemplate(this.getSelectedIndex()));
                 
                  
             else
                 if(c.getLabel().equals("Back"))
                     
-                   MobileSecretary.mainMenu.openFolder(MobileSecretary.mainMenu.folderIndex);
+                   MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
     }
     
 }

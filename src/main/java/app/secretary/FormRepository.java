@@ -110,7 +110,7 @@ public class FormRepository  {
 	
 	private void loadForms(){
 		try{
-			byte[] b = MobileSecretary.loadRecord("c");
+			byte[] b = MobileSecretary.readStore("c");
 			if (b == null) return;
 			
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(b));
@@ -126,7 +126,7 @@ public class FormRepository  {
 		}
 
 		try{
-			byte[] b = MobileSecretary.loadRecord("d");
+			byte[] b = MobileSecretary.readStore("d");
 			if (b == null) return;
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(b));
 			int f_size = Integer.parseInt(dis.readUTF());		
@@ -155,7 +155,7 @@ public class FormRepository  {
 			}
 			dos.flush();
 			byte[] b = bos.toByteArray();
-			MobileSecretary.app.saveRecord(b, "c");
+			MobileSecretary.writeStore(b, "c");
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -187,7 +187,7 @@ public class FormRepository  {
 			}
 			dos.flush();
 			byte[] b = bos.toByteArray();
-			MobileSecretary.app.saveRecord(b, "d");		
+			MobileSecretary.writeStore(b, "d");		
 		}catch (Exception e){
 			e.printStackTrace();
 		}

@@ -36,11 +36,11 @@ public final class IconPickerScreen extends List implements CommandListener {
     public final void commandAction(Command cmd, Displayable shiter) {
         if (cmd == List.SELECT_COMMAND || cmd.getCommandType() == Command.OK) {
             // List position 0 is icon 1.
-            entry.setIcon(getSelectedIndex() + 1);
-            ((FolderScreen)((EntryViewScreen)((EditEntryScreen)previous).previous).parent).refresh();
-            MobileSecretary.store.saveAll();
+            entry.setType(getSelectedIndex() + 1);
+            ((FolderScreen)((EntryViewScreen)((EditEntryScreen)previous).parentScreen).parent).refresh();
+            MobileSecretary.db.save();
             // A new view screen is built so it shows the changed icon.
-            MobileSecretary.showInfo("Information", "Icon changed and applied !", new EntryViewScreen(entry, ((EntryViewScreen)((EditEntryScreen)previous).previous).parent, false));
+            MobileSecretary.showMessage("Information", "Icon changed and applied !", new EntryViewScreen(entry, ((EntryViewScreen)((EditEntryScreen)previous).parentScreen).parent, false));
             return;
         }
         else if (cmd.getCommandType() == Command.BACK) {

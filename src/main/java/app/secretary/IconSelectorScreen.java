@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 /**
- * Icon choice for FormEditor, using the same 1 to 20 image loop as IconPickerScreen.
+ * Icon choice for AddFormScreen, using the same 1 to 20 image loop as IconPickerScreen.
  */
 public final class IconSelectorScreen extends List implements CommandListener {
 
@@ -31,22 +31,22 @@ public final class IconSelectorScreen extends List implements CommandListener {
     }
 
     public static void returnToPrevious() {
-        // Shows MobileSecretary.helpScreen whatever screen came before.
-        Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.helpScreen);
+        // Shows MobileSecretary.editorForm whatever screen came before.
+        Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.editorForm);
     }
 
     public final void commandAction(Command cmd, Displayable shiter) {
         if (cmd == List.SELECT_COMMAND || cmd.getCommandType() == Command.OK) {
-            // List position 0 is icon 1. The choice is kept in the static FormEditor.iconId.
-            FormEditor.iconId = getSelectedIndex() + 1;
-            // MobileSecretary.splashScreen must already be set, as the Edit command in
+            // List position 0 is icon 1. The choice is kept in the static AddFormScreen.iconId.
+            AddFormScreen.iconId = getSelectedIndex() + 1;
+            // MobileSecretary.optionsForm must already be set, as the Edit command in
             // FormDetailScreen does.
-            MobileSecretary.splashScreen.rebuild();
-            FormEditor.showMenu();
+            MobileSecretary.optionsForm.refreshForm();
+            AddFormScreen.showHome();
             return;
         }
         else if (cmd.getCommandType() == Command.BACK) {
-            FormEditor.showMenu();
+            AddFormScreen.showHome();
             return;
         }
     }

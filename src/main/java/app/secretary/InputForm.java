@@ -33,8 +33,8 @@ public class InputForm extends Form implements CommandListener {
     else
     if (mode == 4)
       inputField.setLabel("New Folder Name");
-    Display display = Display.getDisplay(MobileSecretary.app);
-    display.setCurrent(MobileSecretary.startupLoader);
+    Display display = Display.getDisplay(MobileSecretary.instance);
+    display.setCurrent(this);
   }
 
   public void commandAction(Command c, Displayable d) {
@@ -47,27 +47,27 @@ public class InputForm extends Form implements CommandListener {
         MobileSecretary.entryViewer.addField(inputField.getString());
       else
       if (mode == 3) {
-        FormEntry entry = new FormEntry(MobileSecretary.mainMenu.folderIndex, true);
+        Entry entry = new Entry(MainMenu.folderIndex, true);
         entry.setName(inputField.getString());
-        MobileSecretary.database.entryStore.addEntry(entry);
+        MobileSecretary.db.entries.addWithId(entry);
         MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
         message = "Folder \"" + inputField.getString() + "\" created !";
         MobileSecretary.showInfo(message);
       }
       else
       if (mode == 4) {
-        ((FormEntry)MobileSecretary.mainMenu.folderEntries.elementAt(MobileSecretary.mainMenu.getSelectedIndex())).setName(inputField.getString());
+        ((Entry)MainMenu.folderEntries.elementAt(MobileSecretary.mainMenu.getSelectedIndex())).setName(inputField.getString());
         MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
       }
     }
     else if (c.getCommandType() == Command.BACK) {
       if (mode == 1) {
-        Display display = Display.getDisplay(MobileSecretary.app);
+        Display display = Display.getDisplay(MobileSecretary.instance);
         display.setCurrent(MobileSecretary.reminder);
       }
       else
       if (mode == 2) {
-        Display display = Display.getDisplay(MobileSecretary.app);
+        Display display = Display.getDisplay(MobileSecretary.instance);
         display.setCurrent(MobileSecretary.entryViewer);
       }
       else

@@ -29,7 +29,7 @@ public class LoginForm extends Form implements CommandListener {
         return;
       }
       if (verifyPassword())
-        MobileSecretary.initialize(passwordField.getString());
+        MobileSecretary.start(passwordField.getString());
       else
         MobileSecretary.quit();
     }

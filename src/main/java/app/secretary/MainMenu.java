@@ -13,7 +13,7 @@ import javax.microedition.lcdui.List;
 
 import vellavik.ConfirmDialog;
 import vellavik.ResultListener;
-import vellavik.ScreenController;
+import vellavik.BaseScreen;
 
 public class MainMenu extends List implements CommandListener, ResultListener{
 	Command newEntryCommand;
@@ -39,21 +39,21 @@ public class MainMenu extends List implements CommandListener, ResultListener{
 
 	public void openFolder (int index){
 		loadFolder(index);
-		Display.getDisplay(MobileSecretary.app).setCurrent(MobileSecretary.mainMenu);
+		Display.getDisplay(MobileSecretary.instance).setCurrent(this);
 	}
 
 	public void showHome(){
 		loadFolder(0);
-		Display.getDisplay(MobileSecretary.app).setCurrent(MobileSecretary.mainMenu);
+		Display.getDisplay(MobileSecretary.instance).setCurrent(this);
 	}
 	
 	public void loadFolder (int index){
 		folderIndex = index;
 		folderEntries = new Vector();	
-		if (MobileSecretary.database.entryStore.getCount() > 2) removeCommand(newEntryCommand);
+		if (MobileSecretary.db.entries.count() > 2) removeCommand(newEntryCommand);
 		else addCommand(newEntryCommand);
 		if (folderIndex != 0) {
-			setTitle(MobileSecretary.database.entryStore.findById(index).getName());
+			setTitle(MobileSecretary.db.entries.findById(index).getName());
 			removeCommand(exitCommand);
 			exitCommand = new Command("Back", Command.EXIT, 1);
 			addCommand(exitCommand);
@@ -68,18 +68,18 @@ public class MainMenu extends List implements CommandListener, ResultListener{
 			delete(i - 1);
 		}
 
-		int entryCount = MobileSecretary.database.entryStore.getCount();
+		int entryCount = MobileSecretary.db.entries.count();
 		for (int i = 0; i < entryCount; i++){
-			FormEntry child = MobileSecretary.database.entryStore.getEntry(i);
-			if (child.getEntryId() == folderIndex) folderEntries.addElement(child);
+			Entry child = MobileSecretary.db.entries.getEntry(i);
+			if (child.getParentId() == folderIndex) folderEntries.addElement(child);
 		}
 
 		if (folderEntries != null){
 			for (Enumeration e = folderEntries.elements(); e.hasMoreElements();){
-				FormEntry entry = (FormEntry) e.nextElement();
+				Entry entry = (Entry) e.nextElement();
 				try{
 					append(entry.getName(),
-							Image.createImage("/icon/" + entry.getIcon() + ".png"));
+							Image.createImage("/icon/" + entry.getType() + ".png"));
 				} catch (Exception ex){
 					ex.printStackTrace();
 				}
@@ -94,9 +94,9 @@ public class MainMenu extends List implements CommandListener, ResultListener{
 				return;
 			}
 
-			FormEntry f = (FormEntry) folderEntries.elementAt(getSelectedIndex());
-			if (f.getIcon() == 0)
-				MobileSecretary.mainMenu.openFolder(f.getIndex());
+			Entry f = (Entry) folderEntries.elementAt(getSelectedIndex());
+			if (f.getType() == 0)
+				MobileSecretary.mainMenu.openFolder(f.getIcon());
 			else
 				MobileSecretary.entryViewer.load(f);
 		} else if (command.getLabel().equals("New Entry")){
@@ -106,24 +106,24 @@ public class MainMenu extends List implements CommandListener, ResultListener{
 		} else if (command.getLabel().equals("Folder Options")){
 			MobileSecretary.arranger.showActions(2, getSelectedIndex());
 		} else if (command.getLabel().equals("Form Options")){
-			MobileSecretary.formListScreen.show();
+			MobileSecretary.settingsForm.reloadAndReturn();
 		} else if (command.getLabel().equals("Setting")){
-			MobileSecretary.app.settingsScreen.refresh();
+			MobileSecretary.settingsScreen.refresh();
 		} else if (command.getLabel().equals("About")){		
 			MobileSecretary.showInfo("Mobile Secretary 2.0 http://www.sample-software.example, (c) Sample Software Ltd");
 		} else if (command.getCommandType() == Command.EXIT) {
 			if (folderIndex != 0){
-				MobileSecretary.mainMenu.openFolder(MobileSecretary.database.entryStore.findById(folderIndex).getEntryId());
+				MobileSecretary.mainMenu.openFolder(MobileSecretary.db.entries.findById(folderIndex).getParentId());
 			}
 			else{
-				confirmDialog = new ConfirmDialog(Display.getDisplay(MobileSecretary.app), "Quit Mobile Secretary ?");
+				confirmDialog = new ConfirmDialog(Display.getDisplay(MobileSecretary.instance), "Quit Mobile Secretary ?");
 				confirmDialog.setListener(this);
 				confirmDialog.show();
 			}
 		}
 	}
 
-	public void onResult(ScreenController screen, int result) {
+	public void onResult(BaseScreen screen, int result) {
 		if (screen == confirmDialog && result == 0){
 			MobileSecretary.quit();
 		}

@@ -2,6 +2,10 @@ package app.secretary;
 
 import vellavik.CipherHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
@@ -25,6 +29,13 @@ public class MobileSecretary extends MIDlet
   static IconPicker editorForm;
   static FormDetail iconForm;
   static PasswordForm errorForm;
+  static MainMenu mainMenu;
+  static FormList entryCreator;
+  static EntryCreator reminder;
+  static EntryEditor entryViewer;
+  static FolderMenu arranger;
+  static InputForm startupLoader;
+  static SettingsScreen settingsScreen;
   static Display display;
 
   public MobileSecretary()
@@ -185,6 +196,20 @@ public class MobileSecretary extends MIDlet
     }
   }
 
+  public void savePassword()
+  {
+    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+    try
+    {
+      new DataOutputStream(baos).writeUTF(password);
+    }
+    catch (Exception ex)
+    {
+      ex.printStackTrace();
+    }
+    writeStore(baos.toByteArray(), "e");
+  }
+
   public static void showAlert(String title, String message, Image image, AlertType type, int timeout)
   {
     alert.setTitle(title);
@@ -207,6 +232,11 @@ public class MobileSecretary extends MIDlet
     Display.getDisplay(instance).setCurrent(back);
   }
 
+  public static void showInfo(String text)
+  {
+    showAlert("Information", text, null, AlertType.INFO, alert.getDefaultTimeout());
+  }
+
   public static void paste(Displayable res)
   {
     Entry parent = ((EntryListForm) res).parentEntry; //current location
@@ -221,7 +251,7 @@ public class MobileSecretary extends MIDlet
       display.setCurrent(new Alert("Information", "No entry to paste !", null, AlertType.INFO));
       return;
     }
-    Entry e = db.entries.getEntry(clipboardIndex); //assign the cutting object
+    Entry e = db.entries.findById(clipboardIndex); //assign the cutting object
     if (parent.getIcon() == e.getParentId())
     {
       //check for same folder paste, logical error
@@ -240,7 +270,7 @@ public class MobileSecretary extends MIDlet
           display.setCurrent(new Alert("Information", "Illegal paste !", null, AlertType.INFO));
           return;
         }
-        currentNode = db.entries.getEntry(currentNode).getParentId(); //assign to upper node
+        currentNode = db.entries.findById(currentNode).getParentId(); //assign to upper node
       }
     }
     e.setParentId(parent.getIcon()); //storing real id
@@ -265,5 +295,13 @@ public class MobileSecretary extends MIDlet
       rf = ((EntryListForm) rf).returnScreen;
     }
     showMessage("Information", "\"" + e.getName() + "\" has been cut into clipboard !", screen);
+  }
+
+  public static void swapEntries(Entry a, Entry b)
+  {
+    Vector v = db.entries.getEntries(); //the store's own list, in save order
+    int i = v.indexOf(a);
+    v.setElementAt(a, v.indexOf(b));
+    v.setElementAt(b, i);
   }
 }

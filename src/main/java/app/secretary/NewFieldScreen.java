@@ -47,17 +47,17 @@ public final class NewFieldScreen extends Form
     }
     else if (command.getCommandType() == 4)
     {
-      // Choosing field i inserts at i+1 in FolderForm (mode 0) and i+2 in EditEntryScreen (mode
+      // Choosing field i inserts at i+1 in EntryEditForm (mode 0) and i+2 in EditEntryScreen (mode
       // 1). This is the same offset FieldPicker uses for removal.
       if (this.mode == 0)
       {
-        ((FolderForm)this.returnScreen).insert(this.position.getSelectedIndex() + 1, new TextField(this.nameField.getString(), "", 40, 0));
-        MobileSecretary.showInfo("Information", new StringBuffer().append("New field \"").append(this.nameField.getString()).append("\" has been added !").toString(), this.returnScreen);
+        ((EntryEditForm)this.returnScreen).insert(this.position.getSelectedIndex() + 1, new TextField(this.nameField.getString(), "", 40, 0));
+        MobileSecretary.showMessage("Information", new StringBuffer().append("New field \"").append(this.nameField.getString()).append("\" has been added !").toString(), this.returnScreen);
       }
       else if (this.mode == 1)
       {
         ((EditEntryScreen)this.returnScreen).insert(this.position.getSelectedIndex() + 2, new TextField(this.nameField.getString(), "", 40, 0));
-        MobileSecretary.showInfo("Information", new StringBuffer().append("New field \"").append(this.nameField.getString()).append("\" has been added !").toString(), this.returnScreen);
+        MobileSecretary.showMessage("Information", new StringBuffer().append("New field \"").append(this.nameField.getString()).append("\" has been added !").toString(), this.returnScreen);
       }
     }
   }

@@ -111,7 +111,7 @@ public final class PasswordForm extends Form implements CommandListener {
                 // lists. The message then leads to mainForm.
                 MobileSecretary.password = passwordField.getString();
                 MobileSecretary.db.save();
-                MobileSecretary.templates.getEntries();
+                MobileSecretary.templates.save();
                 MobileSecretary.mainForm.refreshEntries();
                 MobileSecretary.showMessage("Information",
                 "Application Setting Updated !", MobileSecretary.mainForm);

@@ -43,7 +43,7 @@ public class SettingsScreen extends Form implements CommandListener{
 	public void refresh(){
 		passwordField.setString(MobileSecretary.password);
 		confirmField.setString(MobileSecretary.password);
-		Display.getDisplay(MobileSecretary.app).setCurrent(MobileSecretary.settingsScreen);
+		Display.getDisplay(MobileSecretary.instance).setCurrent(this);
 	}
 	
 	public void commandAction(Command cmd, Displayable dpy) {
@@ -56,8 +56,8 @@ public class SettingsScreen extends Form implements CommandListener{
 			} else if (passwordField.getString().length() < 8){
 				MobileSecretary.showAlert("Error", "Password needs at least 8 characters long !", null, AlertType.ERROR, Alert.FOREVER);
 			} else {
-				MobileSecretary.initialize(passwordField.getString());
-				MobileSecretary.app.savePassword();
+				MobileSecretary.start(passwordField.getString());
+				MobileSecretary.instance.savePassword();
 				MobileSecretary.showInfo("Password Saved !");
 				MobileSecretary.mainMenu.showHome();
 			}
@@ -72,9 +72,9 @@ public class SettingsScreen extends Form implements CommandListener{
 			} else {
 				MobileSecretary.password = passwordField.getString();
 				MobileSecretary.mainMenu.showHome();
-				MobileSecretary.database.save();
-				MobileSecretary.formRepository.saveForms();
-				MobileSecretary.app.savePassword();
+				MobileSecretary.db.save();
+				MobileSecretary.templates.save();
+				MobileSecretary.instance.savePassword();
 				MobileSecretary.showInfo("Password Updated !");
 			}
 		} else if (cmd.getCommandType() == Command.BACK){

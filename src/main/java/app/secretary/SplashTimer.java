@@ -14,7 +14,7 @@ public class SplashTimer extends java.lang.Thread {
     }
     catch (Exception e) {
     }
-    Display display = Display.getDisplay(MobileSecretary.app);
+    Display display = Display.getDisplay(MobileSecretary.instance);
     display.setCurrent(MobileSecretary.alert);
   }
 
