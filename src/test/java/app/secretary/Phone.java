@@ -10,7 +10,9 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import org.microemu.MIDletBridge;
@@ -103,12 +105,21 @@ final class Phone {
     /** Starts again and unlocks with the password: the root list on show. */
     static EntryListForm unlock(String password) {
         start();
+        enter(password);
+        press("OK");
+        return after(NOTICE, EntryListForm.class);
+    }
+
+    /** The edition's notice at start once there are more than two entries. */
+    static final String NOTICE = "Thank you for using Mobile Secretary. Please visit "
+            + "http://www.vendor.example for full version.";
+
+    /** Types the digits on the unlock screen's keypad. */
+    static void enter(String digits) {
         PasswordCanvas canvas = show(PasswordCanvas.class);
-        for (char c : password.toCharArray()) {
+        for (char c : digits.toCharArray()) {
             canvas.keyPressed(c);
         }
-        press("OK");
-        return show(EntryListForm.class);
     }
 
     static Displayable current() {
@@ -153,18 +164,15 @@ final class Phone {
     }
 
     /**
-     * Waits for the screen that follows an alert with the text (shown with Display.setCurrent(alert,
-     * next)), pressing the alert's OK if it is on show.
+     * The screen that follows an alert with the text, shown with Display.setCurrent(alert, next):
+     * presses the alert's OK if the alert is on show (the emulator may show next at once).
      */
     static <T> T after(String text, Class<T> type) {
-        waitUntil(() -> {
-            Displayable d = current();
-            if (d instanceof Alert && text.equals(((Alert) d).getString())) {
-                press("OK");
-            }
-            return type.isInstance(current());
-        }, type.getSimpleName() + " after \"" + text + "\"");
-        return type.cast(current());
+        settle();
+        if (current() instanceof Alert && text.equals(((Alert) current()).getString())) {
+            press("OK");
+        }
+        return show(type);
     }
 
     /** The text of the alert that comes up, left on show. */
@@ -177,6 +185,30 @@ final class Phone {
         waitUntil(() -> command(current(), label) != null, "command \"" + label + "\"");
         Displayable screen = current();
         listener(screen).commandAction(command(screen, label), screen);
+        settle();
+    }
+
+    /** Waits until the screens asked for so far are on show. */
+    static void settle() {
+        if (ended()) {
+            return;
+        }
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        Display.getDisplay(MobileSecretary.instance).callSerially(done::countDown);
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The labels of the commands of the screen on show. */
+    static java.util.List<String> labels() {
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (Object c : commands(current())) {
+            labels.add(((Command) c).getLabel());
+        }
+        return labels;
     }
 
     private static Command command(Displayable screen, String label) {
@@ -193,6 +225,7 @@ final class Phone {
         List list = (List) current();
         list.setSelectedIndex(indexOf(list, row), true);
         listener(list).commandAction(List.SELECT_COMMAND, list);
+        settle();
     }
 
     /** Highlights the row with the text on the list on show. */
@@ -228,6 +261,27 @@ final class Phone {
                 ((TextField) form.get(i)).setString(values[v++]);
             }
         }
+    }
+
+    /** The texts of the form's string items, one after the other. */
+    static String text(Form form) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < form.size(); i++) {
+            if (form.get(i) instanceof StringItem) {
+                text.append(((StringItem) form.get(i)).getText());
+            }
+        }
+        return text.toString();
+    }
+
+    /** Whether the form shows a picture. */
+    static boolean hasPicture(Form form) {
+        for (int i = 0; i < form.size(); i++) {
+            if (form.get(i) instanceof ImageItem && ((ImageItem) form.get(i)).getImage() != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The labels of the text fields of the form on show. */

@@ -7,6 +7,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import java.util.concurrent.CountDownLatch;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
@@ -58,10 +63,7 @@ public class StartTest {
         newFolder("Bank");
         exit();
         start();
-        PasswordCanvas canvas = show(PasswordCanvas.class);
-        for (char c : "24681358".toCharArray()) {
-            canvas.keyPressed(c);
-        }
+        enter("24681358");
         press("OK");
         assertTrue(ended());
         assertEquals(Arrays.asList("Bank"), rows(unlock("24681357")));
@@ -72,13 +74,10 @@ public class StartTest {
         firstStart("24681357");
         exit();
         start();
-        PasswordCanvas canvas = show(PasswordCanvas.class);
-        for (char c : "2468135".toCharArray()) {
-            canvas.keyPressed(c);
-        }
+        enter("2468135");
         press("Clear");
-        canvas.keyPressed('7');
-        canvas.keyPressed(-5);
+        enter("7");
+        show(PasswordCanvas.class).keyPressed(-5);
         assertTrue(ended());
     }
 
@@ -86,7 +85,8 @@ public class StartTest {
     public void entriesFoldersFieldsAndFormCopiesComeBackAfterARestart() throws Exception {
         firstStart("11223344");
         newFolder("Bank");
-        newEntry("Contact", "Alice", "alice@example.org");
+        newEntry("Contact", "Alice", "alice@example.org", "", "", "", "HQ");
+        newEntry("Password", "Wifi", "secret");
         press("Form Options");
         show(FormListScreen.class);
         pick("Visa");
@@ -98,15 +98,56 @@ public class StartTest {
         assertFalse("stores are encrypted", storedText().contains("alice@example.org"));
 
         EntryListForm list = unlock("11223344");
-        assertEquals(Arrays.asList("Bank", "Alice"), rows(list));
+        assertEquals(Arrays.asList("Bank", "Alice", "Wifi"), rows(list));
         pick("Alice");
-        Form detail = show(EntryDetailForm.class);
-        assertTrue(((javax.microedition.lcdui.StringItem) detail.get(1)).getText()
-                .contains("Email : alice@example.org"));
+        assertEquals("\nName : Alice\nEmail : alice@example.org\nOffice : HQ",
+                text(show(EntryDetailForm.class)));
+        press("Back");
+        pick("Wifi");
+        assertEquals("\nName : Wifi\nPassword : secret", text(show(EntryDetailForm.class)));
         press("Back");
         show(EntryListForm.class);
         press("Form Options");
-        assertTrue(rows(show(FormListScreen.class)).contains("Visa (copy)"));
+        show(FormListScreen.class);
+        pick("Visa (copy)");
+        assertTrue(text(show(FormDetail.class)).contains("<Field 1> : Card Name\n<Field 2> : Card #\n"
+                + "<Field 3> : Bank\n<Field 4> : Name on card\n<Field 5> : Expires\n<Field 6> : PIN\n"));
+    }
+
+    @Test
+    public void exitAsksFirstAndTheNoticeShowsOnceThereAreThreeEntries() throws Exception {
+        EntryListForm list = firstStart("11223344");
+        newFolder("A");
+        newFolder("B");
+        newFolder("C");
+        press("Exit");
+        assertEquals("Quit Mobile Secretary ?", text((Form) current()));
+        press("No");
+        assertSame(list, current());
+        exit();
+        start();
+        show(PasswordCanvas.class);
+        // start puts the notice on show at once and queues the list: look before the list comes
+        Displayable[] first = new Displayable[1];
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(MobileSecretary.instance).callSerially(() -> {
+            MobileSecretary.start("11223344");
+            first[0] = current();
+            done.countDown();
+        });
+        done.await();
+        assertEquals("Free Edition", first[0].getTitle());
+        assertEquals(NOTICE, ((Alert) first[0]).getString());
+    }
+
+    @Test
+    public void storesReadWithAnotherPasswordGiveNothing() {
+        firstStart("11223344");
+        newEntry("Contact", "Alice");
+        exit();
+        MobileSecretary.password = "11223345";
+        assertEquals(0, new RecordManager().entries.count());
+        assertEquals(7, new FormStore().getTemplates().size());
     }
 
     /** The bytes of every record store on the phone, as text. */
