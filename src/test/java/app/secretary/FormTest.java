@@ -73,12 +73,7 @@ public class FormTest {
     @Test
     public void formEditRefusesABlankNameOrField() {
         firstStart("12121212");
-        press("Form Options");
-        show(FormListScreen.class);
-        pick("Visa");
-        show(FormDetail.class);
-        press("Copy as New Form");
-        after("Form \"Visa\" has been copied as new form !", FormListScreen.class);
+        copyForm("Visa");
         pick("Visa (copy)");
         show(FormDetail.class);
         press("Edit");

@@ -89,6 +89,16 @@ final class Phone {
         return show(EntryListForm.class);
     }
 
+    /** Form Options, the form, Copy as New Form: the form list on show. */
+    static void copyForm(String name) {
+        press("Form Options");
+        show(FormListScreen.class);
+        pick(name);
+        show(FormDetail.class);
+        press("Copy as New Form");
+        after("Form \"" + name + "\" has been copied as new form !", FormListScreen.class);
+    }
+
     /** Exit, Yes: the app saves and ends. */
     static void exit() {
         show(EntryListForm.class);

@@ -87,12 +87,7 @@ public class StartTest {
         newFolder("Bank");
         newEntry("Contact", "Alice", "alice@example.org", "", "", "", "HQ");
         newEntry("Password", "Wifi", "secret");
-        press("Form Options");
-        show(FormListScreen.class);
-        pick("Visa");
-        show(FormDetail.class);
-        press("Copy as New Form");
-        after("Form \"Visa\" has been copied as new form !", FormListScreen.class);
+        copyForm("Visa");
         press("Back");
         exit();
         assertFalse("stores are encrypted", storedText().contains("alice@example.org"));
