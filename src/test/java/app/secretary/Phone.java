@@ -241,6 +241,8 @@ final class Phone {
     /** Highlights the row with the text on the list on show. */
     static void highlight(String row) {
         List list = (List) current();
+        // A file browser fills its rows in a thread of its own, after its title.
+        waitUntil(() -> rows(list).contains(row), "the row \"" + row + "\"");
         list.setSelectedIndex(indexOf(list, row), true);
     }
 
