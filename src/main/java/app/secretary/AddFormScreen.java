@@ -169,13 +169,13 @@ public final class AddFormScreen extends Form implements CommandListener{
 			}
 		}
 		
-		// Duplicate names are only checked when creating a new form
-		if (!error && editIndex == -1){
+		// Duplicate names are checked against every form but the one being edited
+		if (!error){
 			for (Enumeration e = MobileSecretary.templates.getTemplates().elements(); e.hasMoreElements();){
 				
 				Node template = (Node)e.nextElement();
 				// Exact, case-sensitive comparison of names.
-				if (template.name.equals(formName.getString())){
+				if (template.name.equals(formName.getString()) && (editIndex == -1 || template != MobileSecretary.templates.getTemplate(editIndex))){
 					
 					error = true;
 					message = "Form name exist !";

@@ -41,13 +41,14 @@ public final class EditEntryScreen extends Form implements CommandListener, Resu
 		Vector fieldValues = folder.getFieldValues();
 		try{
 			
-			// The icon image is chosen by getType; if loading fails, the trace is printed and no
-			// icon item is added.
+			// The icon image is chosen by getType; if loading fails, the trace is printed and an
+			// icon item without a picture keeps item 0.
 			this.append(new ImageItem("Icon", Image.createImage("/icon/"+_folder.getType()+".png") , ImageItem.LAYOUT_DEFAULT, null));
 		}
 		catch(Exception e){
 			
 			e.printStackTrace();
+			this.append(new ImageItem("Icon", null, ImageItem.LAYOUT_DEFAULT, null));
 		}
 		
 		for(int i=0; i < fieldNames.size();i++){

@@ -55,13 +55,14 @@ public final class EntryDetailForm
 		
 		try {
 			// The icon resource is named after the type number, so type 11 loads "/icon/11.png";
-			// if loading fails the exception is printed and iconImage stays null.
+			// if loading fails the exception is printed and the form shows no picture.
 			iconImage = Image.createImage("/icon/" + entry.getType() + ".png" );
 		} catch (Exception aE) {
 			aE.printStackTrace();
 		}
 		
-		this.append(iconImage);
+		if( iconImage != null )
+			this.append(iconImage);
 		
 		StringBuffer sb = new StringBuffer();
 
@@ -102,6 +103,7 @@ public final class EntryDetailForm
 					MobileSecretary.clipboardIndex = -1;
 				
 				MobileSecretary.db.entries.remove(entry);
+				MobileSecretary.db.save();
 				((EntryListForm)this.previous).refreshEntries();
 				MobileSecretary.showMessage("Information", "Entry deleted !", this.previous);
 			}
@@ -122,8 +124,8 @@ public final class EntryDetailForm
 		}
 		else if( command.getLabel().equals("Copy As New") ){
 			// The copy keeps the parent, type and field names, and its values are moved into a
-			// fresh Vector element by element; value 0 is then replaced by the name plus "
-			// (copy)", which needs at least one value.
+			// fresh Vector element by element; value 0, if there is one, is then replaced by the
+			// name plus " (copy)".
 			Entry newEntry = new Entry();
 			newEntry.setParentId( this.entry.getParentId() );
 			newEntry.setName( new String(this.entry.getName() + " (copy)") );
@@ -137,7 +139,8 @@ public final class EntryDetailForm
 			for( int a = 0; a < tmpStringArray.length; a++ )
 				tmpVector.addElement( tmpStringArray[a] );
 
-			tmpVector.setElementAt(new String(this.entry.getName() + " (copy)"), 0);
+			if( tmpVector.size() > 0 )
+				tmpVector.setElementAt(new String(this.entry.getName() + " (copy)"), 0);
 			newEntry.setFieldValues(tmpVector);
 			
 			MobileSecretary.db.entries.addWithId(newEntry);

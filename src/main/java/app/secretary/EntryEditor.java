@@ -185,6 +185,7 @@ public class EntryEditor extends Form implements CommandListener, ResultListener
         {
             MobileSecretary.db.entries.remove(this.entry);
             this.names = new Vector();
+            MobileSecretary.db.save();
             MobileSecretary.showInfo("Entry deleted !");
             MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
         }

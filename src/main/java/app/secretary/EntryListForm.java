@@ -137,15 +137,17 @@ public final class EntryListForm extends List implements CommandListener,
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
+                    // listed without a picture, so the rows stay in step with this.entries
+                    append(entry.getName(), null);
                 }
             }
         }
 
         // Restores the row chosen before the last command. If that row no longer exists, for
-        // example the last of 5 rows (index 4) was removed leaving 4, row 3 is chosen instead.
+        // example the last of 5 rows (index 4) was removed leaving 4, the last row is chosen.
         if (size() != 0 && this.lastSelected != -1) {
             if (this.lastSelected > size() - 1) {
-                setSelectedIndex(this.lastSelected - 1, true);
+                setSelectedIndex(size() - 1, true);
             }
             else {
                 setSelectedIndex(this.lastSelected, true);

@@ -24,23 +24,23 @@ public final class EntryStorage {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
-            // Entries are read through MobileSecretary.store, but field rows through this
-            // instance's store. The two match when this object is MobileSecretary.store.
-            int count = MobileSecretary.store.store.getEntryCount();
+            // Entries are read through MobileSecretary.db, but field rows through this
+            // instance's store. The two match only when that store is MobileSecretary.db.entries.
+            int count = MobileSecretary.db.entries.count();
             int cc = 0; Entry entry = null;
             // The header counts strings, four per entry; for example, 3 entries give "12".
             dos.writeUTF(String.valueOf(count * 4));
             dos.flush();
             while (cc < count) {
-                entry = MobileSecretary.store.store.getEntry(cc);
-                dos.writeUTF(String.valueOf(entry.getId()));
+                entry = MobileSecretary.db.entries.getEntry(cc);
+                dos.writeUTF(String.valueOf(entry.getIcon()));
                 dos.writeUTF(String.valueOf(entry.getParentId()));
                 dos.writeUTF(String.valueOf(entry.getName()));
-                dos.writeUTF(String.valueOf(entry.getIcon()));
+                dos.writeUTF(String.valueOf(entry.getType()));
                 cc++;
             }
             dos.flush();
-            MobileSecretary.saveRecords(baos.toByteArray(), "a");
+            MobileSecretary.writeStore(baos.toByteArray(), "a");
         }
         catch (Exception excp) {
             excp.printStackTrace();
@@ -49,14 +49,14 @@ public final class EntryStorage {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
-            Vector rows = store.collectFieldRows();
+            Vector rows = store.flatten();
             // This header also counts strings, three per field row.
             dos.writeUTF(String.valueOf(rows.size()));
             dos.flush();
             for(Enumeration e = rows.elements(); e.hasMoreElements();)
                 dos.writeUTF((String)e.nextElement());
             dos.flush();
-            MobileSecretary.saveRecords(baos.toByteArray(), "b");
+            MobileSecretary.writeStore(baos.toByteArray(), "b");
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -64,7 +64,7 @@ public final class EntryStorage {
     }
 
     private void loadEntries() {
-        byte baba[] = MobileSecretary.readRecords("a");
+        byte baba[] = MobileSecretary.readStore("a");
         if (baba == null)
             return;
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(baba));
@@ -74,11 +74,11 @@ public final class EntryStorage {
             len = Integer.parseInt(dis.readUTF());
             while (c < len / 4) {
                 entry = new Entry();
-                entry.setId(Integer.parseInt(dis.readUTF()));
+                entry.setIcon(Integer.parseInt(dis.readUTF()));
                 entry.setParentId(Integer.parseInt(dis.readUTF()));
                 entry.setName(dis.readUTF());
-                entry.setIcon(Integer.parseInt(dis.readUTF()));
-                store.addEntry(entry);
+                entry.setType(Integer.parseInt(dis.readUTF()));
+                store.add(entry);
                 c++;
             }
         }
@@ -91,7 +91,7 @@ public final class EntryStorage {
     }
     
     private void loadFields() {
-        byte raw[] = MobileSecretary.readRecords("b");
+        byte raw[] = MobileSecretary.readStore("b");
         if (raw == null)
             return;
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(raw));
@@ -104,7 +104,7 @@ public final class EntryStorage {
                 d[2] = dis.readUTF();
                 // d[0] is the list position at save time, so the entries must already be loaded in
                 // saved order.
-                store.addFieldToEntry(Integer.parseInt(d[0]), d[1], d[2]);
+                store.updateEntry(Integer.parseInt(d[0]), d[1], d[2]);
                 count++;
             }
         }

@@ -70,11 +70,11 @@ public final class EntryStore {
 			
 			entry = (Entry)e.nextElement();
 			
-			// Stops at the first entry whose id matches.
-			if (entry.getIcon() == id) break;
+			// Stops at the first entry whose id matches; with no match there is no entry.
+			if (entry.getIcon() == id) return entry;
 		}
 		
-		return entry;
+		return null;
 	}
 	public final int count(){		
 		return entries.size();

@@ -35,7 +35,8 @@ public final class EntryViewScreen extends Form
     {
       e.printStackTrace();
     }
-    append(icon);
+    if (icon != null)
+      append(icon);
     for (int i = 0; i < names.size(); i++) {
       // Fields with empty values are left off the view, so names and values must stay the same
       // length.

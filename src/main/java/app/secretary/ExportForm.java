@@ -104,7 +104,7 @@ public final class ExportForm extends Form implements CommandListener, Runnable
       }
 
       //Encrypt with password
-      byte[] buffer = content.getBytes();
+      byte[] buffer = content.getBytes("UTF-8");
       try
       {
         CipherHelper p = new CipherHelper(MobileSecretary.password);
@@ -113,6 +113,7 @@ public final class ExportForm extends Form implements CommandListener, Runnable
       catch (Exception ex)
       {
         ex.printStackTrace();
+        throw ex; //no data is written unencrypted
       }
 
       progressGauge.setLabel("Writing to \"" + fns + "\"..");

@@ -125,13 +125,27 @@ public final class FileBrowser extends List
             Display.getDisplay(MobileSecretary.instance).setCurrent(this);
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            try {
+                if (currentDir != null) {
+                    currentDir.close();
+                }
+            } catch (IOException closeError) {
+            }
+            // Back to the directory above, which lists again, and the error on top of it. The
+            // roots always list, so this ends there at the latest.
+            changeDirectory("Up Directory..");
+            Alert bal = new Alert("Error",
+                                  "Unable to open the selected directory, please try again !",
+                                  null, AlertType.ERROR);
+            bal.setTimeout(Alert.FOREVER);
+            Display.getDisplay(MobileSecretary.instance).setCurrent(bal);
         }
 
     }
 
     // Method used for navigating within the filesystem
 
-    final void changeDirectory(String dir_name) {
+    final synchronized void changeDirectory(String dir_name) {
         if (currentPath.equals("/")) {
             if (dir_name.equals("Up Directory..")) {
                 return;

@@ -128,6 +128,20 @@ public final class FileBrowserList extends List implements CommandListener {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            try {
+                if (fc != null) {
+                    fc.close();
+                }
+            }
+            catch (IOException e) {
+            }
+            // Back to the directory above, which lists again, and the error on top of it. The
+            // roots always list, so this ends there at the latest.
+            enterDirectory("Up Directory..");
+            Alert a = new Alert("Error", "Unable to open the selected directory, please try again !",
+                                null, AlertType.ERROR);
+            a.setTimeout( -2);
+            Display.getDisplay(MobileSecretary.instance).setCurrent(a);
         }
     }
 
@@ -135,7 +149,7 @@ public final class FileBrowserList extends List implements CommandListener {
      * Paths carry no leading slash, and each directory name ends in "/", as listRoots and list
      * return them, so names can simply be appended.
      */
-    final void enterDirectory(String directoryName) {
+    final synchronized void enterDirectory(String directoryName) {
         if (this.currentPath.equals("/")) {
             if (directoryName.equals("Up Directory..")) {
                 // Up at the root list does nothing and skips the reload.

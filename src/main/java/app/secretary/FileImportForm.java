@@ -9,6 +9,7 @@
 package app.secretary;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -91,7 +92,7 @@ public final class FileImportForm extends Form implements CommandListener, Runna
             if (f.exists()) {
                 in = f.openInputStream();
             } else {
-                return;
+                throw new IOException("no such file"); // the catch below tells the user
             }
             this.progressGauge.setLabel("Reading..");
             if (this.cancelled) {
@@ -132,16 +133,13 @@ public final class FileImportForm extends Form implements CommandListener, Runna
                 return;
             }
 
-            // Each decrypted byte is cast straight to one char with no charset decoding, so for
-            // example bytes 0x3C 0x61 give "<a".
+            // The decrypted bytes are UTF-8 text, as ExportForm writes it.
             StringBuffer xmlBuf = new StringBuffer();
             try {
                 CipherHelper c = new CipherHelper(this.password);
                 byte b[] = c.decrypt(content);
 
-                for (int i = 0; i < b.length; i++) {
-                    xmlBuf.append((char) b[i]);
-                }
+                xmlBuf.append(new String(b, "UTF-8"));
             }
             catch (Exception e) {
                 // Any exception from creating the CipherHelper or from decrypt is reported as a
@@ -181,6 +179,7 @@ public final class FileImportForm extends Form implements CommandListener, Runna
             }
 
             MobileSecretary.db.entries.setEntries(v);
+            MobileSecretary.clipboardIndex = -1; // what was cut is gone with the old data
             // A new root list, with no parent and no return screen, replaces mainForm so the OK
             // command shows the store with the imported entries.
             MobileSecretary.mainForm = new EntryListForm(null, null);

@@ -83,6 +83,14 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
       MobileSecretary.showInfo("You are trying to paste into same folder !");
       return;
     }
+    if (selectedEntry.getType() == 0) { // a folder goes neither into itself nor below itself
+      for (int node = MainMenu.folderIndex; node != 0; node = MobileSecretary.db.entries.findById(node).getParentId()) {
+        if (node == selectedEntry.getIcon()) {
+          MobileSecretary.showInfo("Illegal paste !");
+          return;
+        }
+      }
+    }
     selectedEntry.setParentId(MainMenu.folderIndex);
     MobileSecretary.clipboardIndex = -1;
     message = "\"" + selectedEntry.getName() + "\" has been paste into current folder !";

@@ -113,6 +113,9 @@ public final class FolderOptionsList
 				String fName = new String(folder.getName());
 				
 				deleteFolderTree( this.folder );
+				// A cut entry that went with the folder leaves nothing to paste.
+				if( MobileSecretary.db.entries.findById(MobileSecretary.clipboardIndex) == null )
+					MobileSecretary.clipboardIndex = -1;
 				((EntryListForm)this.previous).refreshEntries();
 				MobileSecretary.showMessage("Information", "Folder \"" + fName + "\" has been deleted !", this.previous);
 			}

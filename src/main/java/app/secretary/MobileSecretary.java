@@ -52,6 +52,7 @@ public class MobileSecretary extends MIDlet
     password = st;
     db = new RecordManager();
     templates = new FormStore();
+    templates.save(); //the unlock screen checks the password against store "c"
 
     mainForm = new EntryListForm(null, null);
     Display.getDisplay(instance).setCurrent(mainForm);
@@ -94,8 +95,12 @@ public class MobileSecretary extends MIDlet
 
   public void pauseApp()
   {
-    db.save();
-    templates.save();
+    if (password != null)
+    {
+      //nothing to save before the password is passed
+      db.save();
+      templates.save();
+    }
   }
 
   public void destroyApp(boolean unconditional)
@@ -143,6 +148,16 @@ public class MobileSecretary extends MIDlet
     }
     catch (Exception ex)
     {
+      try
+      {
+        if (rs != null)
+        {
+          rs.closeRecordStore(); //left open by the failed read
+        }
+      }
+      catch (Exception e)
+      {
+      }
       return null; //case : file corrupt
     }
 
@@ -172,6 +187,7 @@ public class MobileSecretary extends MIDlet
     catch (Exception ex)
     {
       ex.printStackTrace();
+      return; //never write the data unencrypted
     }
 
     //Write to disk

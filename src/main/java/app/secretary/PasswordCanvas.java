@@ -141,6 +141,16 @@ public final class PasswordCanvas extends Canvas implements CommandListener
 		}
 		catch (Exception ex)
 		{
+		   try
+		   {
+		     if (rs != null)
+		     {
+		       rs.closeRecordStore(); //left open by the failed read
+		     }
+		   }
+		   catch (Exception e)
+		   {
+		   }
 		   return false; //case : file corrupt
 		}
 		try

@@ -51,15 +51,24 @@ public final class RecordManager {
             // Test write into a temporary store to check for free space
             byte[] arrayToSave = baos.toByteArray();
             // Writing the same bytes into a temporary store first checks for space. If the store
-            // is full, an alert shows for 25 seconds and save returns before either record is
-            // written. Other errors are only printed, and the save goes on.
+            // is full, the temporary store is dropped, an alert shows for 25 seconds and save
+            // returns before either record is written. Other errors are only printed, and the save
+            // goes on.
+            String storeName = "dummy";
+            RecordStore store = null;
             try {
-                String storeName = "dummy";
-                RecordStore store = RecordStore.openRecordStore(storeName, true);
+                store = RecordStore.openRecordStore(storeName, true);
                 store.addRecord(arrayToSave, 0, arrayToSave.length);
                 store.closeRecordStore();
                 RecordStore.deleteRecordStore(storeName);
             } catch (RecordStoreFullException e) {
+                try {
+                    if (store != null) {
+                        store.closeRecordStore();
+                        RecordStore.deleteRecordStore(storeName);
+                    }
+                } catch (Exception ex) {
+                }
                 MobileSecretary.showAlert("Error", "Warning!! Not enough space" +
                 " for saving/updating your data ! Your recent changes might not be saved !" +
                 " Please free some space !",

@@ -28,12 +28,13 @@ public class EntryStoreTest {
     }
 
     @Test
-    public void removeAndFindGoByIdNotByPosition() {
+    public void removeAndFindGoByIdNotByPositionAndFindNoOtherEntry() {
         EntryStore store = new EntryStore();
         store.add(entry(7, "seven"));
         store.add(entry(3, "three"));
         store.add(entry(5, "five"));
         assertEquals("five", store.findById(5).getName());
+        assertNull(store.findById(4));
         store.remove(entry(3, "another object with id 3"));
         assertEquals(2, store.count());
         assertEquals("seven", store.getEntry(0).getName());

@@ -175,10 +175,12 @@ public class EntryTest {
     }
 
     @Test
-    public void deleteAsksThenRemovesThatEntryOnly() {
+    public void deleteAsksThenRemovesThatEntryOnlyAndForGood() {
         firstStart("10203040");
         newEntry("Contact", "Alice");
         newEntry("Contact", "Bob");
+        exit();
+        unlock("10203040");
         pick("Bob");
         show(EntryDetailForm.class);
         press("Delete");
@@ -188,6 +190,8 @@ public class EntryTest {
         press("Yes");
         dismiss("Entry deleted !");
         assertEquals(Arrays.asList("Alice"), rows(show(EntryListForm.class)));
+        // the phone is switched off without Exit: the delete itself saved the data
+        assertEquals(Arrays.asList("Alice"), rows(unlock("10203040")));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class FolderTest {
     }
 
     @Test
-    public void deletingTheCutEntryLeavesNothingToPaste() {
+    public void deletingTheCutEntryOrItsFolderLeavesNothingToPaste() {
         firstStart("13572468");
         newFolder("Bank");
         pick("Bank");
@@ -74,6 +74,21 @@ public class FolderTest {
         show(EntryListForm.class);
         press("Paste \"Alice\" Here");
         assertEquals("No entry to paste !", alertText());
+        press("OK");
+        pick("Bank");
+        newEntry("Contact", "Bob");
+        pick("Bob");
+        show(EntryDetailForm.class);
+        press("Mark Cut");
+        dismiss("\"Bob\" has been cut into clipboard !");
+        press("Back");
+        highlight("Bank");
+        press("Folder Options");
+        show(FolderOptionsList.class);
+        pick("Delete \"Bank\"");
+        press("Yes");
+        dismiss("Folder \"Bank\" has been deleted !");
+        assertFalse(labels().toString().contains("Paste"));
     }
 
     @Test

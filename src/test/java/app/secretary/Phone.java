@@ -49,6 +49,8 @@ final class Phone {
     static void start() {
         MobileSecretary.password = null;
         MobileSecretary.clipboardIndex = -1;
+        MobileSecretary.db = null;
+        MobileSecretary.templates = null;
         Headless.main(new String[] {"--rms", "file", "--impl", "org.microemu.cldc.file.FileSystem",
                 "--appclassloader", "system", "app.secretary.MobileSecretary"});
     }

@@ -24,6 +24,7 @@ public class StartTest {
         wipe();
         start();
         show(PasswordForm.class);
+        MobileSecretary.instance.pauseApp(); // a call comes in: nothing is open to save yet
         type("12345678", "12345679");
         press("Save");
         assertEquals("Password miss match !", alertText());
@@ -51,10 +52,13 @@ public class StartTest {
     @Test
     public void unlockOpensTheSavedData() {
         firstStart("24681357");
+        newEntry("Contact", "Alice");
+        // the phone is switched off before the first Exit: the new entry was saved at once
+        assertEquals(Arrays.asList("Alice"), rows(unlock("24681357")));
         newFolder("Bank");
         exit();
         EntryListForm list = unlock("24681357");
-        assertEquals(Arrays.asList("Bank"), rows(list));
+        assertEquals(Arrays.asList("Bank", "Alice"), rows(list));
     }
 
     @Test

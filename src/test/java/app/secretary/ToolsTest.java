@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
@@ -111,20 +112,59 @@ public class ToolsTest {
     public void importKeepsTheFirstEntryOfTheFileInPlaceOfTheData() throws Exception {
         firstStart("11112222");
         newFolder("Old");
-        String entry = "<entry><id>%d</id><parent>0</parent><image>2</image><name>%s</name>"
-                + "<fields><field><name>Name</name><data>%s</data></field></fields></entry>";
-        String xml = "<entries>" + String.format(entry, 1, "Mail", "Mail")
-                + String.format(entry, 2, "Door", "Door") + "</entries>";
+        highlight("Old");
+        press("Folder Options");
+        show(FolderOptionsList.class);
+        pick("Mark Cut \"Old\"");
+        dismiss("\"Old\" has been cut into clipboard !");
+        // the first entry has a picture number with no picture and a name that is not ASCII
+        String entry = "<entry><id>%d</id><parent>0</parent><image>%d</image><name>%s</name>"
+                + "<fields><field><name>Name</name><data>%s</data></field>"
+                + "<field><name>Note</name><data>bin</data></field></fields></entry>";
+        String xml = "<entries>" + String.format(entry, 5, 99, "M\u00fcll", "M\u00fcll")
+                + String.format(entry, 2, 2, "Door", "Door") + "</entries>";
         Files.write(new File(ROOT_C, "ms.xat").toPath(),
-                new CipherHelper("11112222").encrypt(xml.getBytes("ISO-8859-1")));
+                new CipherHelper("11112222").encrypt(xml.getBytes("UTF-8")));
         importFile("11112222");
         waitForText("Data has been imported");
         press("OK");
-        assertEquals(Arrays.asList("Mail"), rows(show(EntryListForm.class)));
+        assertEquals(Arrays.asList("M\u00fcll"), rows(show(EntryListForm.class)));
+        assertFalse("what was cut went with the old data", labels().toString().contains("Paste"));
+        pick("M\u00fcll");
+        assertEquals("\nName : M\u00fcll\nNote : bin", text(show(EntryDetailForm.class)));
+        press("Edit");
+        show(EditEntryScreen.class);
+        press("Save");
+        dismiss("Entry Saved !");
+        assertEquals("\nName : M\u00fcll\nNote : bin", text(show(EntryDetailForm.class)));
     }
 
     @Test
-    public void importWithAWrongPasswordIsRefused() throws Exception {
+    public void aFolderThatCannotBeListedLeavesTheImportBrowserInTheFolderAbove() {
+        firstStart("11112222");
+        File gone = new File(ROOT_C, "gone");
+        assertTrue(gone.mkdir());
+        press("Tools");
+        show(ToolsMenu.class);
+        pick("Export / Import Data");
+        show(ExportImportMenu.class);
+        pick("Import FROM File");
+        show(FileBrowserList.class);
+        highlight("c/");
+        press("Browse");
+        waitUntil(() -> "Import From: c/".equals(current().getTitle()), "the folder c/");
+        highlight("gone/");
+        assertTrue(gone.delete());
+        press("Browse");
+        assertEquals("Unable to open the selected directory, please try again !", alertText());
+        press("OK");
+        FileBrowserList list = show(FileBrowserList.class);
+        assertEquals("Import From: c/", list.getTitle());
+        highlight("Up Directory..");
+    }
+
+    @Test
+    public void importWithAWrongPasswordOrOfAFileThatIsGoneIsRefused() throws Exception {
         firstStart("11112222");
         newEntry("Contact", "Alice");
         export();
@@ -139,6 +179,20 @@ public class ToolsTest {
         Files.write(file.toPath(), bytes);
         assertEquals("Unable to import the selected file \"c/ms.xat\", either password error or "
                 + "invalid file.\nPlease try again !", alertText());
+        press("OK");
+        show(PasswordRequestForm.class);
+        assertTrue(file.delete());
+        // Here the alert comes before the import screen: the queue waits until the alert is up.
+        String[] alert = new String[1];
+        Display.getDisplay(MobileSecretary.instance).callSerially(() -> {
+            try {
+                alert[0] = alertText();
+            } catch (AssertionError e) {
+                alert[0] = e.getMessage(); // the queue must go on
+            }
+        });
+        press("Start Now");
+        assertEquals("Unable to import the selected file \"c/ms.xat\", please try again !", alert[0]);
     }
 
     @Test
