@@ -144,15 +144,7 @@ public class ToolsTest {
         firstStart("11112222");
         File gone = new File(ROOT_C, "gone");
         assertTrue(gone.mkdir());
-        press("Tools");
-        show(ToolsMenu.class);
-        pick("Export / Import Data");
-        show(ExportImportMenu.class);
-        pick("Import FROM File");
-        show(FileBrowserList.class);
-        highlight("c/");
-        press("Browse");
-        waitUntil(() -> "Import From: c/".equals(current().getTitle()), "the folder c/");
+        browseImportToC();
         highlight("gone/");
         assertTrue(gone.delete());
         press("Browse");
@@ -228,6 +220,16 @@ public class ToolsTest {
 
     /** Tools, Export / Import Data, Import FROM File, c/ms.xat, the password, Start Now. */
     private static void importFile(String password) {
+        browseImportToC();
+        highlight("ms.xat");
+        press("Import Selected File");
+        show(PasswordRequestForm.class);
+        type(password);
+        press("Start Now");
+    }
+
+    /** Tools, Export / Import Data, Import FROM File, c/: the import browser in c/ on show. */
+    private static void browseImportToC() {
         press("Tools");
         show(ToolsMenu.class);
         pick("Export / Import Data");
@@ -237,11 +239,6 @@ public class ToolsTest {
         highlight("c/");
         press("Browse");
         waitUntil(() -> "Import From: c/".equals(current().getTitle()), "the folder c/");
-        highlight("ms.xat");
-        press("Import Selected File");
-        show(PasswordRequestForm.class);
-        type(password);
-        press("Start Now");
     }
 
     /** Waits for the form on show to end with a text that starts so, and returns that text. */
