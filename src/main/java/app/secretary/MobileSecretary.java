@@ -52,7 +52,6 @@ public class MobileSecretary extends MIDlet
     password = st;
     db = new RecordManager();
     templates = new FormStore();
-    templates.save(); //the unlock screen checks the password against store "c"
 
     mainForm = new EntryListForm(null, null);
     Display.getDisplay(instance).setCurrent(mainForm);

@@ -84,6 +84,9 @@ public final class PasswordForm extends Form implements CommandListener {
             } else {
                 // Starting Application :)
                 MobileSecretary.start(passwordField.getString());
+                // Written now, not only at Exit: the unlock screen of the next start checks the
+                // password against store "c".
+                MobileSecretary.templates.save();
                 // Runs after MobileSecretary.start has received the password. The confirmation
                 // then leads to a new EntryListForm built with two null arguments.
                 Alert saved = new Alert("Information", "Password Saved !", null,
