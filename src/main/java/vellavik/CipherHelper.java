@@ -1,13 +1,20 @@
 package vellavik;
 
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.BlowfishEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 public final class CipherHelper
 {
-	private org.bouncycastle.crypto.b engine = new org.bouncycastle.crypto.modes.b(new org.bouncycastle.crypto.modes.a(new org.bouncycastle.crypto.engines.a()));
-	private org.bouncycastle.crypto.params.b key;
+	private BufferedBlockCipher engine = new PaddedBufferedBlockCipher(new CBCBlockCipher(new BlowfishEngine()));
+	private KeyParameter key;
 
 	private CipherHelper(byte[] keyBytes)
 	{
-		this.key = new org.bouncycastle.crypto.params.b(keyBytes);
+		this.key = new KeyParameter(keyBytes);
 	}
 
 	public CipherHelper(String password)
@@ -15,11 +22,11 @@ public final class CipherHelper
 		this(password.getBytes());
 	}
 
-	private byte[] process(byte[] input) throws org.bouncycastle.crypto.c
+	private byte[] process(byte[] input) throws InvalidCipherTextException
 	{
-		byte[] output = new byte[this.engine.a(input.length)];
-		int cipherSize = this.engine.a(input, 0, input.length, output, 0);
-		cipherSize += this.engine.a(output, cipherSize);
+		byte[] output = new byte[this.engine.getOutputSize(input.length)];
+		int cipherSize = this.engine.processBytes(input, 0, input.length, output, 0);
+		cipherSize += this.engine.doFinal(output, cipherSize);
 		// trim the buffer to the number of bytes actually produced
 		if (cipherSize < output.length)
 		{
@@ -31,20 +38,20 @@ public final class CipherHelper
 		return output;
 	}
 
-	public synchronized byte[] encrypt(byte[] input) throws org.bouncycastle.crypto.c
+	public synchronized byte[] encrypt(byte[] input) throws InvalidCipherTextException
 	{
 		if (input == null || input.length == 0) return new byte[0];
 
-		this.engine.a(true, this.key);
+		this.engine.init(true, this.key);
 
 		return process(input);
 	}
 
-	public synchronized byte[] decrypt(byte[] input) throws org.bouncycastle.crypto.c
+	public synchronized byte[] decrypt(byte[] input) throws InvalidCipherTextException
 	{
 		if (input == null || input.length == 0) return new byte[0];
 
-		this.engine.a(false, this.key);
+		this.engine.init(false, this.key);
 
 		return process(input);
 	}

@@ -1,16 +1,21 @@
 package vellavik;
 
-import org.bouncycastle.crypto.b;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.BlowfishEngine;
+import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 public final class Crypter
 {
-  private b cipher = new org.bouncycastle.crypto.modes.b(new org.bouncycastle.crypto.modes.a(new org.bouncycastle.crypto.engines.a()));
+  private BufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new CBCBlockCipher(new BlowfishEngine()));
 
-  private org.bouncycastle.crypto.params.b keyParams;
+  private KeyParameter keyParams;
 
   private Crypter(byte[] key)
   {
-    this.keyParams = new org.bouncycastle.crypto.params.b(key);
+    this.keyParams = new KeyParameter(key);
   }
 
   public Crypter(String password)
@@ -21,15 +26,15 @@ public final class Crypter
   }
 
   private byte[] transform(byte[] input)
-    throws org.bouncycastle.crypto.c
+    throws InvalidCipherTextException
   {
     // The output buffer is sized from the cipher's estimate for this input length. The trim below
     // copies it down when fewer bytes were produced.
-    byte[] output = new byte[this.cipher.a(input.length)];
-    int processed = this.cipher.a(input, 0, input.length, output, 0);
+    byte[] output = new byte[this.cipher.getOutputSize(input.length)];
+    int processed = this.cipher.processBytes(input, 0, input.length, output, 0);
     int total;
     // trim the buffer when the final block produced less than the estimated size
-    if ((total = processed + this.cipher.a(output, processed)) < output.length)
+    if ((total = processed + this.cipher.doFinal(output, processed)) < output.length)
     {
       byte[] trimmed = new byte[total];
       System.arraycopy(output, 0, trimmed, 0, total);
@@ -43,24 +48,24 @@ public final class Crypter
    * stops one call's setup from mixing with another's work.
    */
   public final synchronized byte[] encrypt(byte[] data)
-    throws org.bouncycastle.crypto.c
+    throws InvalidCipherTextException
   {
     // Null or empty input returns an empty array without touching the cipher.
     if ((data == null) || (data.length == 0)) {
       return new byte[0];
     }
-    this.cipher.a(true, this.keyParams);
+    this.cipher.init(true, this.keyParams);
 
     return transform(data);
   }
 
   public final synchronized byte[] decrypt(byte[] data)
-    throws org.bouncycastle.crypto.c
+    throws InvalidCipherTextException
   {
     if ((data == null) || (data.length == 0)) {
       return new byte[0];
     }
-    this.cipher.a(false, this.keyParams);
+    this.cipher.init(false, this.keyParams);
 
     return transform(data);
   }

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
 
-import nanoxml.b;
+import nanoxml.XMLElement;
 
 public final class ExportForm extends Form implements CommandListener, Runnable
 {
@@ -184,37 +184,37 @@ public final class ExportForm extends Form implements CommandListener, Runnable
       selected.addElement(entries.elementAt(0));
     }
     int len = selected.size();
-    b parent = new b();
-    parent.c("entries");
+    XMLElement parent = new XMLElement();
+    parent.setName("entries");
     for (int i = 0; i < len; i++)
     {
       Entry entry = (Entry) selected.elementAt(i);
 
-      b code = new b();
-      code.c("entry");
+      XMLElement code = new XMLElement();
+      code.setName("entry");
 
-      b id = new b();
-      id.c("id");
-      id.b(String.valueOf(entry.getIcon()));
-      code.a(id);
+      XMLElement id = new XMLElement();
+      id.setName("id");
+      id.setContent(String.valueOf(entry.getIcon()));
+      code.addChild(id);
 
-      b parentid = new b();
-      parentid.c("parent");
-      parentid.b(String.valueOf(entry.getParentId()));
-      code.a(parentid);
+      XMLElement parentid = new XMLElement();
+      parentid.setName("parent");
+      parentid.setContent(String.valueOf(entry.getParentId()));
+      code.addChild(parentid);
 
-      b image = new b();
-      image.c("image");
-      image.b(String.valueOf(entry.getType()));
-      code.a(image);
+      XMLElement image = new XMLElement();
+      image.setName("image");
+      image.setContent(String.valueOf(entry.getType()));
+      code.addChild(image);
 
-      b name = new b();
-      name.c("name");
-      name.b(entry.getName());
-      code.a(name);
+      XMLElement name = new XMLElement();
+      name.setName("name");
+      name.setContent(entry.getName());
+      code.addChild(name);
 
-      b flist = new b();
-      flist.c("fields");
+      XMLElement flist = new XMLElement();
+      flist.setName("fields");
 
       Vector names = entry.getFieldNames();
       Vector values = entry.getFieldValues();
@@ -222,29 +222,29 @@ public final class ExportForm extends Form implements CommandListener, Runnable
       if (entry.getType() == 0)
       {
         //folders carry no fields
-        b data = new b();
-        data.c("null");
-        data.b("");
-        flist.a(data);
+        XMLElement data = new XMLElement();
+        data.setName("null");
+        data.setContent("");
+        flist.addChild(data);
       }
       else for (int k = 0; k < values.size(); k++)
         {
-          b record = new b();
-          record.c("field");
+          XMLElement record = new XMLElement();
+          record.setName("field");
 
-          b fn = new b();
-          fn.c("name");
-          fn.b((String) names.elementAt(k));
-          record.a(fn);
+          XMLElement fn = new XMLElement();
+          fn.setName("name");
+          fn.setContent((String) names.elementAt(k));
+          record.addChild(fn);
 
-          b data = new b();
-          data.c("data");
-          data.b((String) values.elementAt(k));
-          record.a(data);
-          flist.a(record);
+          XMLElement data = new XMLElement();
+          data.setName("data");
+          data.setContent((String) values.elementAt(k));
+          record.addChild(data);
+          flist.addChild(record);
         }
-      code.a(flist);
-      parent.a(code);
+      code.addChild(flist);
+      parent.addChild(code);
     }
 
     return parent.toString();

@@ -25,6 +25,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
 
+import nanoxml.XMLElement;
 import vellavik.CipherHelper;
 
 public final class FileImportForm extends Form implements CommandListener, Runnable {
@@ -215,47 +216,47 @@ public final class FileImportForm extends Form implements CommandListener, Runna
 
     // Each child element of the root describes one entry.
     private static Vector parseEntries(String xml) {
-        // root.a is given the whole decrypted text. Every element enumerated from root.a() becomes
-        // one Entry, built from the Vector returned by that element's b().
-        nanoxml.b root = new nanoxml.b();
-        root.a(xml);
+        // root parses the whole decrypted text. Every child element of root becomes one Entry,
+        // built from that element's own children.
+        XMLElement root = new XMLElement();
+        root.parseString(xml);
 
-        new nanoxml.b();
+        new XMLElement();
 
-        new nanoxml.b();
+        new XMLElement();
 
-        new nanoxml.b();
+        new XMLElement();
 
         Vector entriesVector = new Vector();
-        Enumeration e = root.a();
+        Enumeration e = root.enumerateChildren();
         while (e.hasMoreElements()) {
-            nanoxml.b element = (nanoxml.b) e.nextElement();
+            XMLElement element = (XMLElement) e.nextElement();
 
             Entry entry = new Entry();
 
-            Vector elementChildren = element.b();
+            Vector elementChildren = element.getChildren();
 
-            // Children are matched by comparing d() with "id", "parent", "image", "name" and
-            // "fields", and other names are ignored. The numeric ones run c() through
+            // Children are matched by comparing the tag name with "id", "parent", "image", "name"
+            // and "fields", and other names are ignored. The numeric ones run the content through
             // Integer.parseInt, so a non-numeric value throws NumberFormatException.
             for (int i = 0; i < elementChildren.size(); i++) {
-                nanoxml.b child = (nanoxml.b) elementChildren.elementAt(i);
+                XMLElement child = (XMLElement) elementChildren.elementAt(i);
 
-                if (child.d().equals("id")) {
-                    entry.setIcon(Integer.parseInt(child.c()));
+                if (child.getName().equals("id")) {
+                    entry.setIcon(Integer.parseInt(child.getContent()));
                 }
-                else if (child.d().equals("parent")) {
-                    entry.setParentId(Integer.parseInt(child.c()));
+                else if (child.getName().equals("parent")) {
+                    entry.setParentId(Integer.parseInt(child.getContent()));
                 }
-                else if (child.d().equals("image")) {
+                else if (child.getName().equals("image")) {
                     // The image value becomes the entry type, which EntryListForm uses both for
                     // the folder test (type 0) and for the icon path /icon/<type>.png.
-                    entry.setType(Integer.parseInt(child.c()));
+                    entry.setType(Integer.parseInt(child.getContent()));
                 }
-                else if (child.d().equals("name")) {
-                    entry.setName(child.c());
+                else if (child.getName().equals("name")) {
+                    entry.setName(child.getContent());
                 }
-                else if (child.d().equals("fields")) {
+                else if (child.getName().equals("fields")) {
                     // Folders (type 0) keep no fields. The test reads whatever type is set when
                     // fields is reached, so it depends on image appearing earlier in the same
                     // element.
@@ -265,16 +266,16 @@ public final class FileImportForm extends Form implements CommandListener, Runna
                     Vector fNames = new Vector();
                     Vector fValues = new Vector();
 
-                    Vector fieldChildren = child.b();
-                    // Each field element needs at least two sub-elements: c() of the first becomes
-                    // the field name and c() of the second its value. Fewer raise
+                    Vector fieldChildren = child.getChildren();
+                    // Each field element needs at least two sub-elements: the content of the first
+                    // becomes the field name and that of the second its value. Fewer raise
                     // ArrayIndexOutOfBoundsException, which run catches.
                     for (int j = 0; j < fieldChildren.size(); j++) {
-                        nanoxml.b field = (nanoxml.b) fieldChildren.elementAt(j);
+                        XMLElement field = (XMLElement) fieldChildren.elementAt(j);
 
-                        Vector fieldValueTags = field.b();
-                        fNames.addElement(((nanoxml.b) fieldValueTags.elementAt(0)).c());
-                        fValues.addElement(((nanoxml.b) fieldValueTags.elementAt(1)).c());
+                        Vector fieldValueTags = field.getChildren();
+                        fNames.addElement(((XMLElement) fieldValueTags.elementAt(0)).getContent());
+                        fValues.addElement(((XMLElement) fieldValueTags.elementAt(1)).getContent());
                     }
                     entry.setFieldNames(fNames);
                     entry.setFieldValues(fValues);
