@@ -69,11 +69,11 @@ public final class EnterDataScreen extends Form implements CommandListener{
 				
 				Entry _folder;
 				// At the top level the folder's first constructor argument is 0; otherwise it
-				// takes the parent's getIcon value. addWithId then gives the folder its own id.
+				// takes the parent's id. addWithId then gives the folder its own id.
 				if (((EntryListForm)parentScreen).parentEntry == null)
 					_folder = new Entry(0,true);
 				else
-					_folder = new Entry(((EntryListForm)parentScreen).parentEntry.getIcon(),true);
+					_folder = new Entry(((EntryListForm)parentScreen).parentEntry.getId(),true);
 				_folder.setName(nameField.getString());
 				MobileSecretary.db.entries.addWithId(_folder);
 				((EntryListForm)parentScreen).refreshEntries();

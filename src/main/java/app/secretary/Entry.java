@@ -1,5 +1,5 @@
 /*
- * Holds one entry's icon number, parent id, name and type, plus two vectors of field names and
+ * Holds one entry's id, parent id, name and type, plus two vectors of field names and
  * values that are matched by position. The vector getters and setters copy element by element into
  * new Vectors, so callers never hold the entry's own vectors, though the String elements
  * themselves are shared.
@@ -11,7 +11,7 @@ import java.util.Vector;
 /** Structure stores each entry for the entry information */
 public final class Entry {
     private int parentId;
-    private int icon = 0;
+    private int id = 0;
     private String name;
     private Vector fieldNames;
     private Vector fieldValues;
@@ -42,12 +42,12 @@ public final class Entry {
         }
     }
 
-    public final int getIcon() {
-        return icon;
+    public final int getId() {
+        return id;
     }
     
-    public final void setIcon(int icon) {
-        this.icon = icon;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     public final String getName() {

@@ -99,7 +99,7 @@ public final class EntryDetailForm
 			// Index 0 is treated as the confirming answer; the clipboard index is reset to -1 when
 			// it points at this entry, so no later paste refers to the removed entry.
 			if( aSelectedIndex == 0 ){
-				if( MobileSecretary.clipboardIndex == this.entry.getIcon() )
+				if( MobileSecretary.clipboardIndex == this.entry.getId() )
 					MobileSecretary.clipboardIndex = -1;
 				
 				MobileSecretary.db.entries.remove(entry);

@@ -93,7 +93,7 @@ public final class EntryEditForm extends Form implements CommandListener {
                 newEntry.setParentId(0);
             }
             else {
-                newEntry.setParentId(entry.getIcon());
+                newEntry.setParentId(entry.getId());
             }
             newEntry.setName(nameField.getString());
             newEntry.setType(this.template.id);

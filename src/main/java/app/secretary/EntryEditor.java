@@ -160,7 +160,7 @@ public class EntryEditor extends Form implements CommandListener, ResultListener
             Entry replacement = new Entry();
             // Keeps the old parent id and id so the replacement takes the old entry's place.
             replacement.setParentId(entryId);
-            replacement.setIcon(entry.getIcon());
+            replacement.setId(entry.getId());
             replacement.setName(title);
             replacement.setType(this.form.id);
             replacement.setFieldNames(this.names);

@@ -94,7 +94,7 @@ public final class EntryListForm extends List implements CommandListener,
             this.exitCommand = new Command("Back", Command.EXIT, 1);
             addCommand(this.exitCommand);
 
-            find_parentId = this.parentEntry.getIcon();
+            find_parentId = this.parentEntry.getId();
         }
         // Every stored entry is scanned, so each refresh costs time in proportion to the whole
         // store, not to the folder.

@@ -33,7 +33,7 @@ public final class EntryStorage {
             dos.flush();
             while (cc < count) {
                 entry = MobileSecretary.db.entries.getEntry(cc);
-                dos.writeUTF(String.valueOf(entry.getIcon()));
+                dos.writeUTF(String.valueOf(entry.getId()));
                 dos.writeUTF(String.valueOf(entry.getParentId()));
                 dos.writeUTF(String.valueOf(entry.getName()));
                 dos.writeUTF(String.valueOf(entry.getType()));
@@ -74,7 +74,7 @@ public final class EntryStorage {
             len = Integer.parseInt(dis.readUTF());
             while (c < len / 4) {
                 entry = new Entry();
-                entry.setIcon(Integer.parseInt(dis.readUTF()));
+                entry.setId(Integer.parseInt(dis.readUTF()));
                 entry.setParentId(Integer.parseInt(dis.readUTF()));
                 entry.setName(dis.readUTF());
                 entry.setType(Integer.parseInt(dis.readUTF()));

@@ -1,5 +1,5 @@
 /*
- * Keeps entries in a Vector in insertion order, using each entry's getIcon value as its id for
+ * Keeps entries in a Vector in insertion order, using each entry's id for
  * addWithId, findById and remove. getEntries hands out the live Vector, not a copy.
  */
 package app.secretary;
@@ -35,7 +35,7 @@ public final class EntryStore {
 			for (Enumeration e = entries.elements(); e.hasMoreElements();){
 				
 				Entry currentEntry = (Entry)e.nextElement();
-				if (currentEntry.getIcon()==i){
+				if (currentEntry.getId()==i){
 					
 					found = true;
 					break;
@@ -50,7 +50,7 @@ public final class EntryStore {
 			}
 		}
 		
-		entry.setIcon(i);
+		entry.setId(i);
 		this.add(entry);
 	}
 	
@@ -71,7 +71,7 @@ public final class EntryStore {
 			entry = (Entry)e.nextElement();
 			
 			// Stops at the first entry whose id matches; with no match there is no entry.
-			if (entry.getIcon() == id) return entry;
+			if (entry.getId() == id) return entry;
 		}
 		
 		return null;
@@ -125,8 +125,8 @@ public final class EntryStore {
 			
 			currentEntry = (Entry)e.nextElement();
 			
-			// Entries are matched by getIcon value, not by reference.
-			if (currentEntry.getIcon() == entry.getIcon()) 
+			// Entries are matched by id, not by reference.
+			if (currentEntry.getId() == entry.getId()) 
 				break;
 			else
 				i++;

@@ -195,7 +195,7 @@ public final class ExportForm extends Form implements CommandListener, Runnable
 
       XMLElement id = new XMLElement();
       id.setName("id");
-      id.setContent(String.valueOf(entry.getIcon()));
+      id.setContent(String.valueOf(entry.getId()));
       code.addChild(id);
 
       XMLElement parentid = new XMLElement();

@@ -243,7 +243,7 @@ public final class FileImportForm extends Form implements CommandListener, Runna
                 XMLElement child = (XMLElement) elementChildren.elementAt(i);
 
                 if (child.getName().equals("id")) {
-                    entry.setIcon(Integer.parseInt(child.getContent()));
+                    entry.setId(Integer.parseInt(child.getContent()));
                 }
                 else if (child.getName().equals("parent")) {
                     entry.setParentId(Integer.parseInt(child.getContent()));

@@ -26,7 +26,7 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
   }
 
   private void removeTree(Entry folderEntry) {
-    Vector childList = childrenOf(folderEntry.getIcon());
+    Vector childList = childrenOf(folderEntry.getId());
     if (childList.size() == 0) {
       MobileSecretary.db.entries.remove(folderEntry);
       return;
@@ -49,7 +49,7 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
       return;
     }
     Entry selectedEntry = (Entry)MainMenu.folderEntries.elementAt(selectedIndex);
-    MobileSecretary.clipboardIndex = selectedEntry.getIcon();
+    MobileSecretary.clipboardIndex = selectedEntry.getId();
     message = "\"" + selectedEntry.getName() + "\" has been cut into clipboard !";
     MobileSecretary.showInfo(message);
     MobileSecretary.mainMenu.openFolder(MainMenu.folderIndex);
@@ -85,7 +85,7 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
     }
     if (selectedEntry.getType() == 0) { // a folder goes neither into itself nor below itself
       for (int node = MainMenu.folderIndex; node != 0; node = MobileSecretary.db.entries.findById(node).getParentId()) {
-        if (node == selectedEntry.getIcon()) {
+        if (node == selectedEntry.getId()) {
           MobileSecretary.showInfo("Illegal paste !");
           return;
         }

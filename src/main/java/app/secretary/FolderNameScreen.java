@@ -52,7 +52,7 @@ public final class FolderNameScreen extends Form implements CommandListener {
             if (mode==0) {
                 // A FolderScreen with no folder gives parent id 0, so the new folder is created at
                 // top level.
-                int pid = ((FolderScreen)previous).folder==null ? 0 : ((FolderScreen)previous).folder.getIcon();
+                int pid = ((FolderScreen)previous).folder==null ? 0 : ((FolderScreen)previous).folder.getId();
                 // A folder entry starts with type 0 and one empty field.
                 Entry e = new Entry(pid, true);
                 e.setName(nameField.getString());

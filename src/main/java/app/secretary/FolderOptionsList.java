@@ -131,7 +131,7 @@ public final class FolderOptionsList
 		//
 		// List its children
 		//
-		Vector all = this.listChildren( folder.getIcon() );
+		Vector all = this.listChildren( folder.getId() );
 
 		// A folder without children is removed at once.
 		if( all.size() == 0 ){

@@ -79,7 +79,7 @@ public final class FolderScreen extends List
       removeCommand(this.exitCommand);
       this.exitCommand = new Command("Back", 7, 1);
       addCommand(this.exitCommand);
-      parentId = this.folder.getIcon();
+      parentId = this.folder.getId();
     }
     int count = MobileSecretary.db.entries.count();
     for (int i = 0; i < count; i++) {

@@ -96,7 +96,7 @@ public class MainMenu extends List implements CommandListener, ResultListener{
 
 			Entry f = (Entry) folderEntries.elementAt(getSelectedIndex());
 			if (f.getType() == 0)
-				MobileSecretary.mainMenu.openFolder(f.getIcon());
+				MobileSecretary.mainMenu.openFolder(f.getId());
 			else
 				MobileSecretary.entryViewer.load(f);
 		} else if (command.getLabel().equals("New Entry")){

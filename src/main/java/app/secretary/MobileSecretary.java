@@ -258,7 +258,7 @@ public class MobileSecretary extends MIDlet
     if (parent == null)
     {
       parent = new Entry(); //create rootnode -ref
-      parent.setIcon(0); //bind to rootnode
+      parent.setId(0); //bind to rootnode
     }
     if (clipboardIndex == -1)
     {
@@ -267,7 +267,7 @@ public class MobileSecretary extends MIDlet
       return;
     }
     Entry e = db.entries.findById(clipboardIndex); //assign the cutting object
-    if (parent.getIcon() == e.getParentId())
+    if (parent.getId() == e.getParentId())
     {
       //check for same folder paste, logical error
       display.setCurrent(new Alert("Information", "You are trying to paste into same folder !", null, AlertType.INFO));
@@ -276,10 +276,10 @@ public class MobileSecretary extends MIDlet
     //check if folder is being pasted into inside itself,endless
     if (e.getType() == 0) //folder
     {
-      int currentNode = parent.getIcon(); //icon is BINDED with id
+      int currentNode = parent.getId();
       while (currentNode != 0)
       {
-        if (e.getIcon() == currentNode)
+        if (e.getId() == currentNode)
         {
           //endless pasting - logical error
           display.setCurrent(new Alert("Information", "Illegal paste !", null, AlertType.INFO));
@@ -288,7 +288,7 @@ public class MobileSecretary extends MIDlet
         currentNode = db.entries.findById(currentNode).getParentId(); //assign to upper node
       }
     }
-    e.setParentId(parent.getIcon()); //storing real id
+    e.setParentId(parent.getId()); //storing real id
     clipboardIndex = -1;  //clear clipboard
     ((EntryListForm) res).refreshEntries();
     Displayable rf = ((EntryListForm) res).returnScreen;
@@ -302,7 +302,7 @@ public class MobileSecretary extends MIDlet
 
   public static void cut(Entry e, Displayable screen)
   {
-    clipboardIndex = e.getIcon(); //icon to read real id
+    clipboardIndex = e.getId();
     Displayable rf = (EntryListForm) screen;
     while (rf != null)
     {

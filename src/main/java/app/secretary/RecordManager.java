@@ -1,6 +1,6 @@
 /*
  * Keeps an EntryStore in memory and stores it in two records through MobileSecretary.writeStore
- * and readStore. Record "a" holds each entry's icon, parent id, name and type, and record "b"
+ * and readStore. Record "a" holds each entry's id, parent id, name and type, and record "b"
  * holds the list returned by entries.flatten(). The constructor loads "a" and then, if "a" held a
  * nonzero count, "b"; save writes both. Every value is written as a UTF string behind a leading
  * count string.
@@ -41,7 +41,7 @@ public final class RecordManager {
             Entry temp = new Entry();
             for (int count = 0; count < entryCount; count++) {
                 temp = MobileSecretary.db.entries.getEntry(count);
-                daos.writeUTF(String.valueOf(temp.getIcon()));
+                daos.writeUTF(String.valueOf(temp.getId()));
                 daos.writeUTF(String.valueOf(temp.getParentId()));
                 daos.writeUTF(String.valueOf(temp.getName()));
                 daos.writeUTF(String.valueOf(temp.getType()));
@@ -120,7 +120,7 @@ public final class RecordManager {
             // value fails to parse, the entries read before it stay loaded.
             for (int count = 0; count < infoCount / 4; count++) {
                 entry = new Entry();
-                entry.setIcon(Integer.parseInt(instream.readUTF()));
+                entry.setId(Integer.parseInt(instream.readUTF()));
                 entry.setParentId(Integer.parseInt(instream.readUTF()));
                 entry.setName(instream.readUTF());
                 entry.setType(Integer.parseInt(instream.readUTF()));

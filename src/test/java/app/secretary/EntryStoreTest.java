@@ -9,7 +9,7 @@ public class EntryStoreTest {
 
     private static Entry entry(int id, String name) {
         Entry e = new Entry();
-        e.setIcon(id);
+        e.setId(id);
         e.setName(name);
         return e;
     }
@@ -22,9 +22,9 @@ public class EntryStoreTest {
         store.add(entry(4, "d"));
         Entry e = entry(0, "new");
         store.addWithId(e);
-        assertEquals(3, e.getIcon());
+        assertEquals(3, e.getId());
         store.addWithId(e = entry(0, "next"));
-        assertEquals(5, e.getIcon());
+        assertEquals(5, e.getId());
     }
 
     @Test
