@@ -139,7 +139,7 @@ public final class AddFormScreen extends Form implements CommandListener{
 	
 	public static void showHome(){
 		
-		Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.optionsForm);
+		Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.addFormScreen);
 	}
 	
 	/**
@@ -233,12 +233,12 @@ public final class AddFormScreen extends Form implements CommandListener{
 			
 			// The list screen is rebuilt so it shows the change, and it is shown after the
 			// confirmation alert.
-			MobileSecretary.settingsForm = new FormListScreen();
-			MobileSecretary.settingsForm.reloadEntries();
+			MobileSecretary.formListScreen = new FormListScreen();
+			MobileSecretary.formListScreen.reloadEntries();
 			
 			Alert alert = new Alert("Information", message, null, AlertType.CONFIRMATION);
 			
-			Display.getDisplay(MobileSecretary.instance).setCurrent(alert, MobileSecretary.settingsForm);
+			Display.getDisplay(MobileSecretary.instance).setCurrent(alert, MobileSecretary.formListScreen);
 		}
 		else if (c.getLabel().equals("Add Field")) {
 			
@@ -253,7 +253,7 @@ public final class AddFormScreen extends Form implements CommandListener{
 		}
 		else if (c.getLabel().equals("Change Icon")) {
 			
-			MobileSecretary.editorForm = new IconPicker();
+			MobileSecretary.iconPicker = new IconPicker();
 			IconPicker.showMainScreen();
 		}
 		
@@ -261,7 +261,7 @@ public final class AddFormScreen extends Form implements CommandListener{
 			
 			// Returns through the existing settings screen; the edits held in fieldList are not
 			// stored.
-			MobileSecretary.settingsForm.reloadAndReturn();
+			MobileSecretary.formListScreen.reloadAndReturn();
 		}
 
 	}

@@ -128,7 +128,7 @@ public class EntryCreator extends Form implements CommandListener
         if(c.getLabel().equals("Back"))
         {
             this.names = new Vector();
-            MobileSecretary.entryCreator.show();
+            MobileSecretary.formList.show();
         }
         else
             if(c.getLabel().equals("Save"))
@@ -158,7 +158,7 @@ public class EntryCreator extends Form implements CommandListener
             else
                 if(c.getLabel().equals("Add Field"))
                 {
-                    MobileSecretary.startupLoader.prepare(1);    
+                    MobileSecretary.inputForm.prepare(1);    
                 }
                 else
                     if(c.getLabel().equals("Remove Last Field"))

@@ -174,7 +174,7 @@ public class EntryEditor extends Form implements CommandListener, ResultListener
         }
         else if(c.getLabel().equals("Add Field"))
         {
-            MobileSecretary.startupLoader.prepare(2);
+            MobileSecretary.inputForm.prepare(2);
         }
     }
     

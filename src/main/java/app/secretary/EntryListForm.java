@@ -253,10 +253,10 @@ public final class EntryListForm extends List implements CommandListener,
             }
         }
         else if (cmd.getLabel().equals("Form Options")) {
-            // A fresh FormListScreen is built each time and stored as MobileSecretary.settingsForm
+            // A fresh FormListScreen is built each time and stored as MobileSecretary.formListScreen
             // before its reloadAndReturn is called.
-            MobileSecretary.settingsForm = new FormListScreen();
-            MobileSecretary.settingsForm.reloadAndReturn();
+            MobileSecretary.formListScreen = new FormListScreen();
+            MobileSecretary.formListScreen.reloadAndReturn();
         }
         else if (cmd.getLabel().equals("Tools")) {
             MobileSecretary.mainForm = this;

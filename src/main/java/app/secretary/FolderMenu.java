@@ -67,7 +67,7 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
   }
 
   private void newFolder() {
-    MobileSecretary.startupLoader.prepare(3); // show input name form
+    MobileSecretary.inputForm.prepare(3); // show input name form
   }
 
   private void pasteEntry() {
@@ -104,7 +104,7 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
       MobileSecretary.showInfo(message);
       return;
     }
-    MobileSecretary.startupLoader.prepare(4); // show rename folder form
+    MobileSecretary.inputForm.prepare(4); // show rename folder form
   }
 
   private void moveDown() {

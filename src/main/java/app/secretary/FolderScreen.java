@@ -220,8 +220,8 @@ public final class FolderScreen extends List
     }
     else if (command.getLabel().equals("Form Options"))
     {
-      MobileSecretary.settingsForm = new FormListScreen();
-      MobileSecretary.settingsForm.reloadAndReturn();
+      MobileSecretary.formListScreen = new FormListScreen();
+      MobileSecretary.formListScreen.reloadAndReturn();
     }
     else if (command.getLabel().equals("Tools"))
     {

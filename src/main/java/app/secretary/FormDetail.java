@@ -4,7 +4,7 @@
  * switches the display. commandAction later uses the stored node and the index given to the
  * constructor, so openForm must run before any command is used. Edit hands the entry to a new
  * AddFormScreen, Copy adds a duplicate node to the templates, and Back returns through
- * settingsForm.reloadAndReturn.
+ * formListScreen.reloadAndReturn.
  */
 package app.secretary;
 
@@ -76,20 +76,20 @@ public final class FormDetail extends Form implements CommandListener {
     public final void openForm(Node form) {
         showForm(form);
         Display.getDisplay(MobileSecretary.instance).setCurrent(
-                                                MobileSecretary.iconForm);
+                                                MobileSecretary.formDetail);
     }
 
     public final void commandAction(Command c, Displayable d) {
         if (c.getLabel().equals("Back")) {
-            MobileSecretary.settingsForm.reloadAndReturn();
+            MobileSecretary.formListScreen.reloadAndReturn();
         } else if (c.getLabel().equals("Edit")) {
-            MobileSecretary.optionsForm = new AddFormScreen();
-            MobileSecretary.optionsForm.loadForm(
+            MobileSecretary.addFormScreen = new AddFormScreen();
+            MobileSecretary.addFormScreen.loadForm(
             MobileSecretary.templates.getTemplate(index), index);
             AddFormScreen.showHome();
         } else if (c.getLabel().equals("Delete")) {
             MobileSecretary.templates.removeTemplate(index);
-            MobileSecretary.settingsForm.reloadAndReturn();
+            MobileSecretary.formListScreen.reloadAndReturn();
         } else if (c.getLabel().equals("Copy as New Form")) {
             // The copy keeps the id and gets new String copies of the name and of each field
             // label, so it shares no strings with the source node. It relies on form having been
@@ -102,13 +102,13 @@ public final class FormDetail extends Form implements CommandListener {
             MobileSecretary.templates.addTemplate(f);
             // A fresh list screen is built and reloaded so the new template appears in it before
             // the alert hands over to it.
-            MobileSecretary.settingsForm = new FormListScreen();
-            MobileSecretary.settingsForm.reloadEntries();
+            MobileSecretary.formListScreen = new FormListScreen();
+            MobileSecretary.formListScreen.reloadEntries();
             Alert cpy = new Alert("Information",
                         "Form \"" + form.name + "\" has been copied as new form !",
                         null, AlertType.CONFIRMATION);
             Display.getDisplay(MobileSecretary.instance).setCurrent(cpy,
-                    MobileSecretary.settingsForm);
+                    MobileSecretary.formListScreen);
         }
     }
 }

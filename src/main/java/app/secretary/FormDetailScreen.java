@@ -70,14 +70,14 @@ public final class FormDetailScreen extends Form implements CommandListener {
 
     public final void commandAction(Command cmd, Displayable shiter) {
         if (cmd.getLabel().equals("Back")) {
-            MobileSecretary.settingsForm.reloadAndReturn();
+            MobileSecretary.formListScreen.reloadAndReturn();
             return;
         }
         if (cmd.getLabel().equals("Edit")) {
             // Each edit creates a new AddFormScreen. IconSelectorScreen later reaches it through
-            // MobileSecretary.optionsForm.
-            MobileSecretary.optionsForm = new AddFormScreen();
-            MobileSecretary.optionsForm.loadForm(MobileSecretary.templates.getTemplate(index), index);
+            // MobileSecretary.addFormScreen.
+            MobileSecretary.addFormScreen = new AddFormScreen();
+            MobileSecretary.addFormScreen.loadForm(MobileSecretary.templates.getTemplate(index), index);
             AddFormScreen.showHome();
             return;
         }
@@ -85,7 +85,7 @@ public final class FormDetailScreen extends Form implements CommandListener {
             // After removal this screen's index no longer refers to the form, so the code goes
             // back to the options screen.
             MobileSecretary.templates.removeTemplate(index);
-            MobileSecretary.settingsForm.reloadAndReturn();
+            MobileSecretary.formListScreen.reloadAndReturn();
             return;
         }
         if (cmd.getLabel().equals("Copy as New Form")) {

@@ -193,10 +193,10 @@ public class FormEditor extends Form implements CommandListener {
         message = "Form \"" + nameField.getString() + "\" has been updated !";
       }
       // reload form list, show information, go to form list screen
-      MobileSecretary.settingsForm.reloadEntries();
+      MobileSecretary.formListScreen.reloadEntries();
       MobileSecretary.showAlert("Information", message, null, AlertType.CONFIRMATION, MobileSecretary.alert.getDefaultTimeout());
       Display display = Display.getDisplay(MobileSecretary.instance);
-      display.setCurrent(MobileSecretary.settingsForm);
+      display.setCurrent(MobileSecretary.formListScreen);
     }
     else
     if (c.getLabel().equals("Add Field")) {
@@ -210,12 +210,12 @@ public class FormEditor extends Form implements CommandListener {
     }
     else
     if (c.getLabel().equals("Change Icon")) {
-      MobileSecretary.editorForm = new IconPicker();
+      MobileSecretary.iconPicker = new IconPicker();
       IconPicker.showMainScreen();
     }
     else
     if (c.getLabel().equals("Cancel")) {
-      MobileSecretary.settingsForm.reloadAndReturn();
+      MobileSecretary.formListScreen.reloadAndReturn();
     }
   }
 

@@ -53,10 +53,10 @@ public class FormList extends List implements CommandListener
         // IMPLICIT lists fire SELECT_COMMAND on selection; "Next" does the same with the
         // highlighted row.
         if (c == SELECT_COMMAND)
-            MobileSecretary.reminder.show(MobileSecretary.templates.getTemplate(this.getSelectedIndex()));
+            MobileSecretary.entryCreator.show(MobileSecretary.templates.getTemplate(this.getSelectedIndex()));
         else
             if(c.getLabel().equals("Next"))
-                MobileSecretary.reminder.show(MobileSecretary.templates.getTemplate(this.getSelectedIndex()));
+                MobileSecretary.entryCreator.show(MobileSecretary.templates.getTemplate(this.getSelectedIndex()));
                 
                  
             else

@@ -1,7 +1,7 @@
 /*
  * Lists the templates of MobileSecretary.templates with their icons and opens a FormDetail for the
  * chosen one. The constructor leaves the list empty; reloadEntries fills it, and reloadAndReturn
- * refills it and then shows the settings form.
+ * refills it and then shows the form list.
  */
 package app.secretary;
 
@@ -66,11 +66,11 @@ public final class FormListScreen
 	}
 	
 	/**
-	 * Reload form list then show the settings form
+	 * Reload form list then show the form list
 	 */
 	public final void reloadAndReturn(){
 		reloadEntries();
-		Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.settingsForm);
+		Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.formListScreen);
 	}
 	
 	/**
@@ -82,12 +82,12 @@ public final class FormListScreen
 		// EntryListForm with null arguments rather than returning to a stored screen.
 		int currentTemplate = this.getSelectedIndex();
 		if( command == List.SELECT_COMMAND ){
-			MobileSecretary.iconForm = new FormDetail(currentTemplate);
-			MobileSecretary.iconForm.openForm(MobileSecretary.templates.getTemplate(currentTemplate));
+			MobileSecretary.formDetail = new FormDetail(currentTemplate);
+			MobileSecretary.formDetail.openForm(MobileSecretary.templates.getTemplate(currentTemplate));
 		}
 		else if( command.getLabel().equals("View") ){
-			MobileSecretary.iconForm = new FormDetail(currentTemplate);
-			MobileSecretary.iconForm.openForm(MobileSecretary.templates.getTemplate(currentTemplate));
+			MobileSecretary.formDetail = new FormDetail(currentTemplate);
+			MobileSecretary.formDetail.openForm(MobileSecretary.templates.getTemplate(currentTemplate));
 		}
 		else if( command.getLabel().equals("Back") ){
 			Display.getDisplay(MobileSecretary.instance).setCurrent(new EntryListForm(null, null));

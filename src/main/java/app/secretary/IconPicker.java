@@ -1,6 +1,6 @@
 /*
  * Lists numbered icons and writes the chosen number into AddFormScreen.iconId. It then refreshes
- * MobileSecretary.optionsForm and returns through AddFormScreen.showHome.
+ * MobileSecretary.addFormScreen and returns through AddFormScreen.showHome.
  */
 package app.secretary;
 
@@ -31,7 +31,7 @@ public final class IconPicker extends List implements CommandListener {
 
     public static void showMainScreen(){
         Display.getDisplay(MobileSecretary.instance).setCurrent(
-                                                            MobileSecretary.editorForm);
+                                                            MobileSecretary.iconPicker);
     }
 
     public final void commandAction(Command c, Displayable d) {
@@ -39,11 +39,11 @@ public final class IconPicker extends List implements CommandListener {
             // List positions start at 0 and file numbers at 1, so selecting "Icon 3" at position 2
             // stores 3. With nothing selected the stored value is 0.
             AddFormScreen.iconId = getSelectedIndex() + 1;
-            MobileSecretary.optionsForm.refreshForm();
+            MobileSecretary.addFormScreen.refreshForm();
             AddFormScreen.showHome();
         } else if (c.getCommandType() == Command.OK) {
             AddFormScreen.iconId = getSelectedIndex() + 1;
-            MobileSecretary.optionsForm.refreshForm();
+            MobileSecretary.addFormScreen.refreshForm();
             AddFormScreen.showHome();
         } else if (c.getCommandType() == Command.BACK) {
             AddFormScreen.showHome();

@@ -31,17 +31,17 @@ public final class IconSelectorScreen extends List implements CommandListener {
     }
 
     public static void returnToPrevious() {
-        // Shows MobileSecretary.editorForm whatever screen came before.
-        Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.editorForm);
+        // Shows MobileSecretary.iconPicker whatever screen came before.
+        Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.iconPicker);
     }
 
     public final void commandAction(Command cmd, Displayable shiter) {
         if (cmd == List.SELECT_COMMAND || cmd.getCommandType() == Command.OK) {
             // List position 0 is icon 1. The choice is kept in the static AddFormScreen.iconId.
             AddFormScreen.iconId = getSelectedIndex() + 1;
-            // MobileSecretary.optionsForm must already be set, as the Edit command in
+            // MobileSecretary.addFormScreen must already be set, as the Edit command in
             // FormDetailScreen does.
-            MobileSecretary.optionsForm.refreshForm();
+            MobileSecretary.addFormScreen.refreshForm();
             AddFormScreen.showHome();
             return;
         }

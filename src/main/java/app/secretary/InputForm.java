@@ -41,10 +41,10 @@ public class InputForm extends Form implements CommandListener {
     String message;
     if (c.getCommandType() == Command.OK) {
       if (mode == 1)
-        MobileSecretary.reminder.addField(inputField.getString());
+        MobileSecretary.entryCreator.addField(inputField.getString());
       else
       if (mode == 2)
-        MobileSecretary.entryViewer.addField(inputField.getString());
+        MobileSecretary.entryEditor.addField(inputField.getString());
       else
       if (mode == 3) {
         Entry entry = new Entry(MainMenu.folderIndex, true);
@@ -63,12 +63,12 @@ public class InputForm extends Form implements CommandListener {
     else if (c.getCommandType() == Command.BACK) {
       if (mode == 1) {
         Display display = Display.getDisplay(MobileSecretary.instance);
-        display.setCurrent(MobileSecretary.reminder);
+        display.setCurrent(MobileSecretary.entryCreator);
       }
       else
       if (mode == 2) {
         Display display = Display.getDisplay(MobileSecretary.instance);
-        display.setCurrent(MobileSecretary.entryViewer);
+        display.setCurrent(MobileSecretary.entryEditor);
       }
       else
       if (mode == 3 || mode == 4) {

@@ -98,15 +98,15 @@ public class MainMenu extends List implements CommandListener, ResultListener{
 			if (f.getType() == 0)
 				MobileSecretary.mainMenu.openFolder(f.getId());
 			else
-				MobileSecretary.entryViewer.load(f);
+				MobileSecretary.entryEditor.load(f);
 		} else if (command.getLabel().equals("New Entry")){
-			MobileSecretary.entryCreator.show();
+			MobileSecretary.formList.show();
 		} else if (command.getLabel().equals("Arrangement")){
-			MobileSecretary.arranger.showActions(1, getSelectedIndex());
+			MobileSecretary.folderMenu.showActions(1, getSelectedIndex());
 		} else if (command.getLabel().equals("Folder Options")){
-			MobileSecretary.arranger.showActions(2, getSelectedIndex());
+			MobileSecretary.folderMenu.showActions(2, getSelectedIndex());
 		} else if (command.getLabel().equals("Form Options")){
-			MobileSecretary.settingsForm.reloadAndReturn();
+			MobileSecretary.formListScreen.reloadAndReturn();
 		} else if (command.getLabel().equals("Setting")){
 			MobileSecretary.settingsScreen.refresh();
 		} else if (command.getLabel().equals("About")){		

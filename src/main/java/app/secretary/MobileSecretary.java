@@ -24,17 +24,17 @@ public class MobileSecretary extends MIDlet
   static int clipboardIndex = -1; //for cutting and pasting
   static Alert alert;		  //reuse for showing image with text
   static EntryListForm mainForm;
-  static FormListScreen settingsForm;
-  static AddFormScreen optionsForm;
-  static IconPicker editorForm;
-  static FormDetail iconForm;
-  static PasswordForm errorForm;
+  static FormListScreen formListScreen;
+  static AddFormScreen addFormScreen;
+  static IconPicker iconPicker;
+  static FormDetail formDetail;
+  static PasswordForm passwordForm;
   static MainMenu mainMenu;
-  static FormList entryCreator;
-  static EntryCreator reminder;
-  static EntryEditor entryViewer;
-  static FolderMenu arranger;
-  static InputForm startupLoader;
+  static FormList formList;
+  static EntryCreator entryCreator;
+  static EntryEditor entryEditor;
+  static FolderMenu folderMenu;
+  static InputForm inputForm;
   static SettingsScreen settingsScreen;
   static Display display;
 

@@ -3,7 +3,7 @@
  * updates the stored one. Both paths check, in this order, that the two fields match, that the
  * password is not blank and that it is exactly 8 characters long. The first failed check shows an
  * error alert that stays until dismissed. resetFields prefills both fields with the current
- * password and shows MobileSecretary.errorForm, so this form must be stored there first.
+ * password and shows MobileSecretary.passwordForm, so this form must be stored there first.
  */
 package app.secretary;
 
@@ -51,7 +51,7 @@ public final class PasswordForm extends Form implements CommandListener {
     public final void resetFields() {
         passwordField.setString(MobileSecretary.password);
         confirmField.setString(MobileSecretary.password);
-        Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.errorForm);
+        Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.passwordForm);
     }
 
     /** Deals basic action performed in this scree. It is located inside

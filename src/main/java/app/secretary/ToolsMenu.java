@@ -45,11 +45,11 @@ public final class ToolsMenu extends List implements CommandListener {
             if (getSelectedIndex() == 0) {
                 MobileSecretary.display.setCurrent(new SearchForm(this));
             } else if (getSelectedIndex() == 1) {
-                // The new form must be stored in MobileSecretary.errorForm before resetFields
-                // runs, because resetFields shows whatever errorForm holds.
-                MobileSecretary.errorForm =
+                // The new form must be stored in MobileSecretary.passwordForm before resetFields
+                // runs, because resetFields shows whatever passwordForm holds.
+                MobileSecretary.passwordForm =
                         new PasswordForm(false);
-                MobileSecretary.errorForm.resetFields();
+                MobileSecretary.passwordForm.resetFields();
             } else if (getSelectedIndex() == 2) {
                 MobileSecretary.display.setCurrent(new ExportImportMenu(this));
             }
