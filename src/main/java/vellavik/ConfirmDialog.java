@@ -35,8 +35,8 @@ public final class ConfirmDialog extends BaseScreen
       message = "";
     // Yes is an OK-type command and No a CANCEL-type one, which lets the device place them as its
     // usual accept and dismiss keys.
-    this.yesCommand = new Command(yesLabel, 4, 1);
-    this.noCommand = new Command(noLabel, 3, 1);
+    this.yesCommand = new Command(yesLabel, Command.OK, 1);
+    this.noCommand = new Command(noLabel, Command.CANCEL, 1);
     this.form = new Form(title);
     this.form.setCommandListener(this);
     this.form.addCommand(this.yesCommand);

@@ -72,7 +72,7 @@ public final class EntryEditForm extends Form implements CommandListener {
             if (nameField.getString().equals("")) {
                 Alert alert = new Alert("Error", "\"" + nameField.getLabel() +
                                          "\" can not be blank !", null, AlertType.ERROR);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(MobileSecretary.instance).setCurrent(alert);
                 return;
             }

@@ -228,7 +228,7 @@ public final class EntryListForm extends List implements CommandListener,
             // than 2).
             if (MobileSecretary.db.entries.count() > 2) {
                 Alert a = new Alert("Information", "You have reached the maximum allowed entries in this edition.", null, AlertType.INFO);
-                a.setTimeout( -2);
+                a.setTimeout(Alert.FOREVER);
                 MobileSecretary.display.setCurrent(a);
                 return;
             }

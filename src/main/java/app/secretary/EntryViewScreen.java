@@ -43,17 +43,17 @@ public final class EntryViewScreen extends Form
       if (!((String)values.elementAt(i)).equals(""))
         append(new StringItem((String)names.elementAt(i), (String)values.elementAt(i)));
     }
-    addCommand(new Command("Back", 2, 1));
+    addCommand(new Command("Back", Command.BACK, 1));
     // Read-only views offer only Back and Show Path.
     if (!readOnly)
     {
-      addCommand(new Command("Edit", 1, 1));
+      addCommand(new Command("Edit", Command.SCREEN, 1));
 
-      addCommand(new Command("Delete", 1, 2));
-      addCommand(new Command("Mark Cut", 1, 3));
-      addCommand(new Command("Copy As New", 1, 4));
+      addCommand(new Command("Delete", Command.SCREEN, 2));
+      addCommand(new Command("Mark Cut", Command.SCREEN, 3));
+      addCommand(new Command("Copy As New", Command.SCREEN, 4));
     }
-    addCommand(new Command("Show Path", 1, 5));
+    addCommand(new Command("Show Path", Command.SCREEN, 5));
     setCommandListener(this);
   }
 
@@ -92,7 +92,7 @@ public final class EntryViewScreen extends Form
     {
       Alert alert = new Alert("Information", "This function is not allowed is this edition.", null, AlertType.INFO);
 
-      alert.setTimeout(-2);
+      alert.setTimeout(Alert.FOREVER);
       MobileSecretary.display.setCurrent(alert);
     } else if (command.getLabel().equals("Mark Cut"))
     {
@@ -102,7 +102,7 @@ public final class EntryViewScreen extends Form
     {
       Alert pathAlert = new Alert("Entry Path", buildPath(), null, AlertType.INFO);
 
-      pathAlert.setTimeout(-2);
+      pathAlert.setTimeout(Alert.FOREVER);
       MobileSecretary.display.setCurrent(pathAlert);
     }
   }

@@ -17,23 +17,23 @@ public final class FieldPicker extends List
   public FieldPicker(Vector fieldNames, Displayable returnScreen, int mode)
   {
     // Exclusive list: exactly one field is selected when Remove is used.
-    super("Select Field", 1);
+    super("Select Field", List.EXCLUSIVE);
     this.returnScreen = returnScreen;
     this.mode = mode;
     for (int i = 0; i < fieldNames.size(); i++) {
       append((String)fieldNames.elementAt(i), null);
     }
-    addCommand(new Command("Back", 2, 1));
+    addCommand(new Command("Back", Command.BACK, 1));
 
-    addCommand(new Command("Remove", 4, 1));
+    addCommand(new Command("Remove", Command.OK, 1));
 
     setCommandListener(this);
   }
 
   public final void commandAction(Command command, Displayable displayable)
   {
-    // BACK-type command (2).
-    if (command.getCommandType() == 2)
+    // BACK-type command.
+    if (command.getCommandType() == Command.BACK)
     {
       Display.getDisplay(MobileSecretary.instance).setCurrent(this.returnScreen);
     } else if (command.getLabel().equals("Remove"))

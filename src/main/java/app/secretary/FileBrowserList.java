@@ -30,9 +30,9 @@ public final class FileBrowserList extends List implements CommandListener {
     private Command loadDirCommand = new Command("Load Current Directory", Command.ITEM, 2);
 
     public FileBrowserList(Displayable returnScreen) {
-        // Mode 3 is List.IMPLICIT, so picking an item fires the select command, which
+        // The list is implicit, so picking an item fires the select command, which
         // loadDirectory sets to Browse.
-        super("Load From", 3);
+        super("Load From", List.IMPLICIT);
 
         this.returnScreen = returnScreen;
 
@@ -44,7 +44,7 @@ public final class FileBrowserList extends List implements CommandListener {
             Alert a = new Alert("Error",
                                 "You are not authorized to access the restricted API", null,
                                 AlertType.ERROR);
-            a.setTimeout( -2);
+            a.setTimeout(Alert.FOREVER);
             Display.getDisplay(MobileSecretary.instance).setCurrent(a);
         }
         catch (Exception e) {
@@ -140,7 +140,7 @@ public final class FileBrowserList extends List implements CommandListener {
             enterDirectory("Up Directory..");
             Alert a = new Alert("Error", "Unable to open the selected directory, please try again !",
                                 null, AlertType.ERROR);
-            a.setTimeout( -2);
+            a.setTimeout(Alert.FOREVER);
             Display.getDisplay(MobileSecretary.instance).setCurrent(a);
         }
     }

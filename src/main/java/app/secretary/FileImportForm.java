@@ -31,10 +31,10 @@ import vellavik.CipherHelper;
 public final class FileImportForm extends Form implements CommandListener, Runnable {
 
     /**
-     * The gauge is indefinite (maximum -1 with CONTINUOUS_RUNNING) because the import size is not
+     * The gauge is indefinite (INDEFINITE with CONTINUOUS_RUNNING) because the import size is not
      * known; run changes only its label to show the current stage.
      */
-    Gauge progressGauge = new Gauge("Importing...", false, -1, Gauge.CONTINUOUS_RUNNING);
+    Gauge progressGauge = new Gauge("Importing...", false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING);
     Displayable returnScreen;
     String filePath;
     String password;
@@ -144,11 +144,11 @@ public final class FileImportForm extends Form implements CommandListener, Runna
             }
             catch (Exception e) {
                 // Any exception from creating the CipherHelper or from decrypt is reported as a
-                // wrong password or invalid file. The alert stays until dismissed (-2 is
-                // Alert.FOREVER), and returnScreen is shown afterwards.
+                // wrong password or invalid file. The alert stays until dismissed, and
+                // returnScreen is shown afterwards.
                 Alert a = new Alert("Error", "Unable to import the selected file \"" + path +
                                          "\", either password error or invalid file.\nPlease try again !", null, AlertType.ERROR);
-                a.setTimeout(-2);
+                a.setTimeout(Alert.FOREVER);
                 Display.getDisplay(MobileSecretary.instance).setCurrent(a, this.returnScreen);
                 return;
             }
@@ -174,7 +174,7 @@ public final class FileImportForm extends Form implements CommandListener, Runna
             // yielded no elements.
             if (v == null || v.size() == 0) {
                 Alert a = new Alert("Error", "File contain no data !", null, AlertType.ERROR);
-                a.setTimeout(-2);
+                a.setTimeout(Alert.FOREVER);
                 Display.getDisplay(MobileSecretary.instance).setCurrent(a, this.returnScreen);
                 return;
             }
@@ -197,7 +197,7 @@ public final class FileImportForm extends Form implements CommandListener, Runna
             // message; the finally block still closes both resources.
             Alert a = new Alert("Error", "Unable to import the selected file \"" + path +
                                      "\", please try again !", null, AlertType.ERROR);
-            a.setTimeout(-2);
+            a.setTimeout(Alert.FOREVER);
             Display.getDisplay(MobileSecretary.instance).setCurrent(a, this.returnScreen);
         }
         finally {

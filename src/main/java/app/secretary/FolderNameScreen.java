@@ -15,7 +15,7 @@ import javax.microedition.lcdui.TextField;
  */
 public final class FolderNameScreen extends Form implements CommandListener {
 
-    TextField nameField = new TextField("New Folder Name", "" , 50, 0);
+    TextField nameField = new TextField("New Folder Name", "" , 50, TextField.ANY);
     Displayable previous;
     Entry entry;
     // 0 = create a new folder, 1 = rename the given folder

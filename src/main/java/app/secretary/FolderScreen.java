@@ -16,11 +16,11 @@ public final class FolderScreen extends List
   implements CommandListener, vellavik.ResultListener
 {
   public Vector entries;
-  Command exitCommand = new Command("Exit", 7, 1);
+  Command exitCommand = new Command("Exit", Command.EXIT, 1);
 
-  Command newEntryCommand = new Command("New Entry", 1, 1);
+  Command newEntryCommand = new Command("New Entry", Command.SCREEN, 1);
 
-  Command pasteCommand = new Command("Paste Here", 1, 2);
+  Command pasteCommand = new Command("Paste Here", Command.SCREEN, 2);
 
   Entry folder;
   Displayable parent;
@@ -29,22 +29,22 @@ public final class FolderScreen extends List
 
   public FolderScreen(Entry folder, Displayable parent)
   {
-    super("Mobile Secretary", 3);
+    super("Mobile Secretary", List.IMPLICIT);
     this.lastIndex = 0;
     this.folder = folder;
     this.parent = parent;
     setCommandListener(this);
-    addCommand(new Command("View", 4, 1));
+    addCommand(new Command("View", Command.OK, 1));
 
     addCommand(this.newEntryCommand);
     addCommand(this.pasteCommand);
-    addCommand(new Command("Folder Options", 1, 3));
+    addCommand(new Command("Folder Options", Command.SCREEN, 3));
 
-    addCommand(new Command("Form Options", 1, 4));
+    addCommand(new Command("Form Options", Command.SCREEN, 4));
 
-    addCommand(new Command("Tools", 1, 5));
+    addCommand(new Command("Tools", Command.SCREEN, 5));
 
-    addCommand(new Command("About", 1, 6));
+    addCommand(new Command("About", Command.SCREEN, 6));
 
     addCommand(this.exitCommand);
 
@@ -67,9 +67,9 @@ public final class FolderScreen extends List
     {
       setTitle("Mobile Secretary");
       removeCommand(this.exitCommand);
-      // Command labels cannot change, so the command is recreated. Both variants are EXIT-type
-      // (7), which is what commandAction dispatches on.
-      this.exitCommand = new Command("Exit", 7, 1);
+      // Command labels cannot change, so the command is recreated. Both variants are EXIT-type,
+      // which is what commandAction dispatches on.
+      this.exitCommand = new Command("Exit", Command.EXIT, 1);
       addCommand(this.exitCommand);
       parentId = 0;
     }
@@ -77,7 +77,7 @@ public final class FolderScreen extends List
     {
       setTitle(this.folder.getName());
       removeCommand(this.exitCommand);
-      this.exitCommand = new Command("Back", 7, 1);
+      this.exitCommand = new Command("Back", Command.EXIT, 1);
       addCommand(this.exitCommand);
       parentId = this.folder.getId();
     }
@@ -141,7 +141,7 @@ public final class FolderScreen extends List
       // Here.
       if (name.length() > 6)
         name = new StringBuffer().append(name.substring(0, 6)).append("...").toString();
-      this.pasteCommand = new Command(new StringBuffer().append("Paste \"").append(name).append("\" Here").toString(), 1, 2);
+      this.pasteCommand = new Command(new StringBuffer().append("Paste \"").append(name).append("\" Here").toString(), Command.SCREEN, 2);
 
       addCommand(this.pasteCommand);
     }
@@ -199,7 +199,7 @@ public final class FolderScreen extends List
       {
         Alert alert = new Alert("Information", "You have reach the maximun allowed entries in this edition.", null, AlertType.INFO);
 
-        alert.setTimeout(-2);
+        alert.setTimeout(Alert.FOREVER);
         MobileSecretary.display.setCurrent(alert);
         return;
       }
@@ -231,9 +231,9 @@ public final class FolderScreen extends List
     {
       Alert alert = new Alert("About", "Mobile Secretary 3.0 Free Edition @ http://www.pocket-organizer.example, (c) Acme Soft", null, AlertType.INFO);
 
-      alert.setTimeout(-2);
+      alert.setTimeout(Alert.FOREVER);
       Display.getDisplay(MobileSecretary.instance).setCurrent(alert);
-    } else if (command.getCommandType() == 7)
+    } else if (command.getCommandType() == Command.EXIT)
     {
       // At the root, Exit asks for confirmation before quitting. In a subfolder it returns to the
       // parent screen.

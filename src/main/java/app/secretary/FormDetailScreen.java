@@ -47,7 +47,7 @@ public final class FormDetailScreen extends Form implements CommandListener {
         append(nameItem);
         append("\n");
         try {
-            append(new ImageItem("Form Icon", Image.createImage("/icon/" + data.id + ".png"), 0, "Form Icon"));
+            append(new ImageItem("Form Icon", Image.createImage("/icon/" + data.id + ".png"), ImageItem.LAYOUT_DEFAULT, "Form Icon"));
         }
         catch (Exception ex) {
             ex.printStackTrace();

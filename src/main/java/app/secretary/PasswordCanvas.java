@@ -40,9 +40,9 @@ public final class PasswordCanvas extends Canvas implements CommandListener
 
 	public void keyPressed(int keycode)
 	{
-		if (48 <= keycode && keycode <= 57)
+		if (KEY_NUM0 <= keycode && keycode <= KEY_NUM9)
 		{
-			if (digits.length()<8) digits = digits.concat(String.valueOf(keycode - 48));
+			if (digits.length()<8) digits = digits.concat(String.valueOf(keycode - KEY_NUM0));
 		}
 		if (keycode == -8)
 		{

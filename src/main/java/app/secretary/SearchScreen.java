@@ -15,7 +15,7 @@ import javax.microedition.lcdui.TextField;
  */
 public final class SearchScreen extends Form implements CommandListener {
 
-    TextField searchField = new TextField("Search Value", "" , 50, 0);
+    TextField searchField = new TextField("Search Value", "" , 50, TextField.ANY);
     ChoiceGroup searchBy;
     Displayable previous;
 

@@ -22,17 +22,17 @@ public class SettingsScreen extends Form implements CommandListener{
 		super("Setting");
 		passwordField = new TextField("Password", "", 16, TextField.PASSWORD | TextField.NUMERIC);
 		confirmField = new TextField("Confirm", "", 16, TextField.PASSWORD	| TextField.NUMERIC);
-		primaryCommand = new Command("Update", 4, 1);
-		backCommand = new Command("Back", 2, 1);
+		primaryCommand = new Command("Update", Command.OK, 1);
+		backCommand = new Command("Back", Command.BACK, 1);
 		setupMode = isSetupMode;
 		setCommandListener(this);
 		
 		if (setupMode){
-			primaryCommand = new Command("Save", 2, 1);
+			primaryCommand = new Command("Save", Command.BACK, 1);
 			addCommand(primaryCommand);
 		} else {
-			primaryCommand = new Command("Update", 4, 1);
-			backCommand = new Command("Back", 2, 1);		
+			primaryCommand = new Command("Update", Command.OK, 1);
+			backCommand = new Command("Back", Command.BACK, 1);		
 			addCommand(primaryCommand);
 			addCommand(backCommand);
 		}
