@@ -34,7 +34,6 @@ public final class EditEntryScreen extends Form implements CommandListener, Resu
 	public EditEntryScreen(Entry _folder, Displayable _parentScreen){
 		
 		super("Edit Entry");
-		new Vector();
 		folder = _folder;
 		parentScreen = _parentScreen;
 		Vector fieldNames = folder.getFieldNames();

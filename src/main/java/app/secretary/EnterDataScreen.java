@@ -39,7 +39,7 @@ public final class EnterDataScreen extends Form implements CommandListener{
 		if (mode == 1){
 			
 			nameField.setLabel("Rename To");
-			nameField.setString(((Entry)folder).getName());
+			nameField.setString(folder.getName());
 		}
 		
 		this.addCommand(new Command("Back", Command.BACK, 1));
@@ -82,8 +82,8 @@ public final class EnterDataScreen extends Form implements CommandListener{
 			else if (mode == 1){
 				
 				// The old name is copied before setName so the message can show both names.
-				String oldName = new String(((Entry)folder).getName());
-				((Entry)folder).setName(nameField.getString());
+				String oldName = new String(folder.getName());
+				folder.setName(nameField.getString());
 				((EntryListForm)parentScreen).refreshEntries();
 				MobileSecretary.showMessage("Information", "Folder \"" + oldName + "\" has been renamed to \"" + nameField.getString() +"\" !",parentScreen);
 			}

@@ -18,7 +18,6 @@ public final class Entry {
     private int type;
 
     public Entry() {
-        parentId = parentId;
         name = "";
         fieldNames = new Vector();
         fieldValues = new Vector();

@@ -50,10 +50,10 @@ public class EntryCreator extends Form implements CommandListener
         this.data = new Node();
         
         this.data.name = new String(data.name);
-        this.data.id = new Integer(data.id);
+        this.data.id = data.id;
         Enumeration enumeration = data.children.elements();
         while(enumeration.hasMoreElements())
-            this.data.children.addElement((String)(enumeration.nextElement()));
+            this.data.children.addElement(enumeration.nextElement());
         this.populate(this.data);
         Display.getDisplay(MobileSecretary.instance).setCurrent(this);
     }

@@ -73,10 +73,10 @@ public class EntryEditor extends Form implements CommandListener, ResultListener
         FormRecord data = this.toData(entry);
         this.form = new FormRecord();
         this.form.name = new String(data.name);
-        this.form.id = new Integer(data.id);
+        this.form.id = data.id;
         Enumeration enumeration = data.fields.elements();
         while(enumeration.hasMoreElements())
-            this.form.fields.addElement((String)(enumeration.nextElement()));
+            this.form.fields.addElement(enumeration.nextElement());
         // A copy of the entry's value vector; populate reads it but doesn't change it.
         this.values = entry.getFieldValues();
         populate(this.form);

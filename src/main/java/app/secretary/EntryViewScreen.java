@@ -29,7 +29,7 @@ public final class EntryViewScreen extends Form
     Image icon = null;
     setTitle(entry.getName());
     try {
-      icon = Image.createImage(new StringBuffer().append("/icon/").append(entry.getType()).append(".png").toString());
+      icon = Image.createImage("/icon/" + entry.getType() + ".png");
     }
     catch (Exception e)
     {
@@ -83,7 +83,7 @@ public final class EntryViewScreen extends Form
     else if (command.getLabel().equals("Delete"))
     {
       // Deletion waits for the dialog. onResult acts only on a yes from this dialog.
-      this.confirmDialog = new vellavik.ConfirmDialog(Display.getDisplay(MobileSecretary.instance), new StringBuffer().append("You are going to delete entry \"").append(this.entry.getName()).append("\", Are you sure ?").toString());
+      this.confirmDialog = new vellavik.ConfirmDialog(Display.getDisplay(MobileSecretary.instance), "You are going to delete entry \"" + this.entry.getName() + "\", Are you sure ?");
 
       this.confirmDialog.setListener(this);
       this.confirmDialog.show();
@@ -116,11 +116,11 @@ public final class EntryViewScreen extends Form
     while (id != 0)
     {
       String name = MobileSecretary.db.entries.findById(id).getName();
-      path = new StringBuffer().append(name).append("->").append(path).toString();
+      path = name + "->" + path;
 
       id = MobileSecretary.db.entries.findById(id).getParentId();
     }
-    path = new StringBuffer().append("ROOT->").append(path).append(this.entry.getName()).toString();
+    path = "ROOT->" + path + this.entry.getName();
 
     return path;
   }

@@ -45,11 +45,11 @@ public final class FieldPicker extends List
         ((EntryEditForm)this.returnScreen).deleteField(getSelectedIndex() + 1);
         // The name is read from this list, which still holds the removed field, so the message
         // shows the right name.
-        MobileSecretary.showMessage("Information", new StringBuffer().append("Field \"").append(getString(getSelectedIndex())).append("\" has been removed !").toString(), this.returnScreen);
+        MobileSecretary.showMessage("Information", "Field \"" + getString(getSelectedIndex()) + "\" has been removed !", this.returnScreen);
       } else if (this.mode == 2)
       {
         ((EditEntryScreen)this.returnScreen).removeField(getSelectedIndex() + 2);
-        MobileSecretary.showMessage("Information", new StringBuffer().append("Field \"").append(getString(getSelectedIndex())).append("\" has been removed !").toString(), this.returnScreen);
+        MobileSecretary.showMessage("Information", "Field \"" + getString(getSelectedIndex()) + "\" has been removed !", this.returnScreen);
       }
     }
   }

@@ -112,11 +112,7 @@ public final class FileBrowser extends List
             // browser list
             while (e.hasMoreElements()){
                 String fileName = (String)e.nextElement();
-                if (fileName.charAt(fileName.length()-1) == '/'){
-                    this.append(fileName, null);
-                }else{
-                    this.append(fileName, null);
-                }
+                this.append(fileName, null);
             }
             this.setSelectCommand(browseCommand);
             if (currentDir != null) {

@@ -110,12 +110,7 @@ public final class FileBrowserList extends List implements CommandListener {
 
             while (e.hasMoreElements()) {
                 String fileName = (String) e.nextElement();
-                if (fileName.charAt(fileName.length() - 1) == '/') {
-                    append(fileName, null);
-                }
-                else {
-                    append(fileName, null);
-                }
+                append(fileName, null);
             }
 
             setSelectCommand(browseCommand);

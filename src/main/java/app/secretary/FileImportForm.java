@@ -221,12 +221,6 @@ public final class FileImportForm extends Form implements CommandListener, Runna
         XMLElement root = new XMLElement();
         root.parseString(xml);
 
-        new XMLElement();
-
-        new XMLElement();
-
-        new XMLElement();
-
         Vector entriesVector = new Vector();
         Enumeration e = root.enumerateChildren();
         while (e.hasMoreElements()) {

@@ -35,7 +35,7 @@ public class FolderMenu extends List implements CommandListener, vellavik.Result
     for (Enumeration e = childList.elements(); e.hasMoreElements(); ) {
       fe = (Entry)e.nextElement();
       if (fe.getType() == 0)
-        removeTree((Entry)fe);
+        removeTree(fe);
       else
       MobileSecretary.db.entries.remove(fe);
     }

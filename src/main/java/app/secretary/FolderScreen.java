@@ -116,7 +116,7 @@ public final class FolderScreen extends List
         Entry entry = (Entry)elements.nextElement();
         try
         {
-          append(entry.getName(), Image.createImage(new StringBuffer().append("/icon/").append(entry.getType()).append(".png").toString()));
+          append(entry.getName(), Image.createImage("/icon/" + entry.getType() + ".png"));
         }
         catch (Exception e)
         {
@@ -140,8 +140,8 @@ public final class FolderScreen extends List
       // Long names are cut to 6 characters, so "Shopping list" gives the label Paste "Shoppi..."
       // Here.
       if (name.length() > 6)
-        name = new StringBuffer().append(name.substring(0, 6)).append("...").toString();
-      this.pasteCommand = new Command(new StringBuffer().append("Paste \"").append(name).append("\" Here").toString(), Command.SCREEN, 2);
+        name = name.substring(0, 6) + "...";
+      this.pasteCommand = new Command("Paste \"" + name + "\" Here", Command.SCREEN, 2);
 
       addCommand(this.pasteCommand);
     }

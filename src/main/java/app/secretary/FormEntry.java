@@ -26,7 +26,7 @@ public class FormEntry
         this.names = new Vector();
         this.values = new Vector();
         
-        if(fieldRequired == true) 
+        if(fieldRequired) 
         {
             this.icon = 0;
             this.addField("","");
@@ -41,7 +41,6 @@ public class FormEntry
     public FormEntry()
     {
         // entryId keeps its default 0 here; callers set it through setEntryId.
-        this.entryId = entryId;
         this.name = "";
         this.names = new Vector();
         this.values = new Vector();

@@ -49,7 +49,6 @@ public class LoginForm extends Form implements CommandListener {
         return false;
       }
       int l;
-      c = new byte[1];
       for (int i = 1; i <= rs.getNumRecords(); i ++) {
         l = rs.getRecordSize(i) ;
         if (l > c.length) // grow the buffer when the record is larger

@@ -232,7 +232,7 @@ public class MobileSecretary extends MIDlet
     alert.setImage(image);
     alert.setType(type);
     alert.setTimeout(timeout);
-    AlertDelayThread t = new AlertDelayThread(); //small delay for screen
+    new AlertDelayThread(); //small delay for screen
   }
 
   public static void showMessage(String topic, String message, Displayable back)
@@ -241,7 +241,7 @@ public class MobileSecretary extends MIDlet
     alert.setString(message);
     alert.setImage(null);
     alert.setType(AlertType.INFO);
-    AlertDelayThread t = new AlertDelayThread();
+    new AlertDelayThread();
 
     //return back to the latest form
     Display.getDisplay(instance).setCurrent(back);
@@ -303,7 +303,7 @@ public class MobileSecretary extends MIDlet
   public static void cut(Entry e, Displayable screen)
   {
     clipboardIndex = e.getId();
-    Displayable rf = (EntryListForm) screen;
+    Displayable rf = screen;
     while (rf != null)
     {
       ((EntryListForm) rf).refreshEntries();

@@ -53,12 +53,12 @@ public final class NewFieldScreen extends Form
       if (this.mode == 0)
       {
         ((EntryEditForm)this.returnScreen).insert(this.position.getSelectedIndex() + 1, new TextField(this.nameField.getString(), "", 40, TextField.ANY));
-        MobileSecretary.showMessage("Information", new StringBuffer().append("New field \"").append(this.nameField.getString()).append("\" has been added !").toString(), this.returnScreen);
+        MobileSecretary.showMessage("Information", "New field \"" + this.nameField.getString() + "\" has been added !", this.returnScreen);
       }
       else if (this.mode == 1)
       {
         ((EditEntryScreen)this.returnScreen).insert(this.position.getSelectedIndex() + 2, new TextField(this.nameField.getString(), "", 40, TextField.ANY));
-        MobileSecretary.showMessage("Information", new StringBuffer().append("New field \"").append(this.nameField.getString()).append("\" has been added !").toString(), this.returnScreen);
+        MobileSecretary.showMessage("Information", "New field \"" + this.nameField.getString() + "\" has been added !", this.returnScreen);
       }
     }
   }

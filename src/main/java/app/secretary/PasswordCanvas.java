@@ -2,8 +2,6 @@ package app.secretary;
 
 import vellavik.CipherHelper;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Canvas;
@@ -157,8 +155,7 @@ public final class PasswordCanvas extends Canvas implements CommandListener
 		{
 		  // decryption fails when the entered password is wrong
 		  CipherHelper p = new CipherHelper(digits); //set password for checking
-		  byte[] encData = p.decrypt(data);
-		  DataInputStream stream = new DataInputStream(new ByteArrayInputStream(encData));
+		  p.decrypt(data);
 		  return true;
 		}
 		catch (Exception ex)

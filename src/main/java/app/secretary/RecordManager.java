@@ -38,7 +38,7 @@ public final class RecordManager {
             // write "12", and loadEntries reads 12 / 4 = 3 entries back.
             daos.writeUTF(String.valueOf(entryCount * 4));
             daos.flush();
-            Entry temp = new Entry();
+            Entry temp;
             for (int count = 0; count < entryCount; count++) {
                 temp = MobileSecretary.db.entries.getEntry(count);
                 daos.writeUTF(String.valueOf(temp.getId()));
