@@ -27,22 +27,22 @@ import vellavik.ResultListener;
 
 public final class EditEntryScreen extends Form implements CommandListener, ResultListener{
 
-	Entry folder;
+	Entry entry;
 	Displayable parentScreen;
 	private ConfirmDialog iconDialog;
 	
-	public EditEntryScreen(Entry _folder, Displayable _parentScreen){
+	public EditEntryScreen(Entry _entry, Displayable _parentScreen){
 		
 		super("Edit Entry");
-		folder = _folder;
+		entry = _entry;
 		parentScreen = _parentScreen;
-		Vector fieldNames = folder.getFieldNames();
-		Vector fieldValues = folder.getFieldValues();
+		Vector fieldNames = entry.getFieldNames();
+		Vector fieldValues = entry.getFieldValues();
 		try{
 			
 			// The icon image is chosen by getType; if loading fails, the trace is printed and an
 			// icon item without a picture keeps item 0.
-			this.append(new ImageItem("Icon", Image.createImage("/icon/"+_folder.getType()+".png") , ImageItem.LAYOUT_DEFAULT, null));
+			this.append(new ImageItem("Icon", Image.createImage("/icon/"+_entry.getType()+".png") , ImageItem.LAYOUT_DEFAULT, null));
 		}
 		catch(Exception e){
 			
@@ -86,9 +86,9 @@ public final class EditEntryScreen extends Form implements CommandListener, Resu
 		}
 		
 		// The entry's name always comes from the first field's text (item 1).
-		folder.setName(((TextField)get(1)).getString());
-		folder.setFieldNames(fieldNames);
-		folder.setFieldValues(fieldValues);
+		entry.setName(((TextField)get(1)).getString());
+		entry.setFieldNames(fieldNames);
+		entry.setFieldValues(fieldValues);
 		((EntryListForm)((EntryDetailForm)parentScreen).previous).refreshEntries();
 		MobileSecretary.db.save();
 	}
@@ -105,7 +105,7 @@ public final class EditEntryScreen extends Form implements CommandListener, Resu
 			
 			saveFields();
 			// A new detail screen is built from the saved entry, keeping the same previous list.
-			MobileSecretary.showMessage("Information", "Entry Saved !", new EntryDetailForm(folder, ((EntryDetailForm)parentScreen).previous, false));
+			MobileSecretary.showMessage("Information", "Entry Saved !", new EntryDetailForm(entry, ((EntryDetailForm)parentScreen).previous, false));
 		}
 		
 		else if (c.getLabel().equals("Insert Field")){
@@ -164,7 +164,7 @@ public final class EditEntryScreen extends Form implements CommandListener, Resu
 			if (userChoice==0){
 				
 				saveFields();
-				MobileSecretary.display.setCurrent(new IconChooser(folder, this));			
+				MobileSecretary.display.setCurrent(new IconChooser(entry, this));			
 			}
 		}
 	}

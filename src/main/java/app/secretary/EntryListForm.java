@@ -187,9 +187,9 @@ public final class EntryListForm extends List implements CommandListener,
             boolean flipped = false;
             for (int i = 0; i < j; i++) {
                 if ( ( (Entry) v.elementAt(i)).getName().compareTo(((Entry)v.elementAt(i + 1)).getName()) > 0) {
-                    Entry T = (Entry) v.elementAt(i);
+                    Entry tmp = (Entry) v.elementAt(i);
                     v.setElementAt(v.elementAt(i + 1), i);
-                    v.setElementAt(T, i + 1);
+                    v.setElementAt(tmp, i + 1);
 
                     flipped = true;
                 }
@@ -228,7 +228,7 @@ public final class EntryListForm extends List implements CommandListener,
             // than 2).
             if (MobileSecretary.db.entries.count() > 2) {
                 Alert a = new Alert("Information", "You have reached the maximum allowed entries in this edition.", null, AlertType.INFO);
-                a.setTimeout(Alert.FOREVER);
+                a.setTimeout( -2);
                 MobileSecretary.display.setCurrent(a);
                 return;
             }
@@ -287,8 +287,8 @@ public final class EntryListForm extends List implements CommandListener,
      * Only answers from the dialog this list opened are acted on; button 0 quits, and any other
      * button does nothing.
      */
-    public final void onResult(BaseScreen confirmDialog2, int button) {
-        if (confirmDialog2 == confirmDialog) {
+    public final void onResult(BaseScreen screen, int button) {
+        if (screen == confirmDialog) {
             if (button == 0) {
                 MobileSecretary.quit();
             }

@@ -64,10 +64,10 @@ public final class EntryStorage {
     }
 
     private void loadEntries() {
-        byte baba[] = MobileSecretary.readStore("a");
-        if (baba == null)
+        byte data[] = MobileSecretary.readStore("a");
+        if (data == null)
             return;
-        DataInputStream dis = new DataInputStream(new ByteArrayInputStream(baba));
+        DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
         int len = 0;
         try {
             int c = 0; Entry entry = null;

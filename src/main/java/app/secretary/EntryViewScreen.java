@@ -92,7 +92,7 @@ public final class EntryViewScreen extends Form
     {
       Alert alert = new Alert("Information", "This function is not allowed is this edition.", null, AlertType.INFO);
 
-      alert.setTimeout(Alert.FOREVER);
+      alert.setTimeout(-2);
       MobileSecretary.display.setCurrent(alert);
     } else if (command.getLabel().equals("Mark Cut"))
     {

@@ -141,9 +141,9 @@ public final class ExportForm extends Form implements CommandListener, Runnable
     }
     catch (SecurityException ex)
     {
-      Alert ault = new Alert("Error", "Unable to write to the selected directory \"" + fns + "\", please try again with other directory !", null, AlertType.ERROR);
-      ault.setTimeout(Alert.FOREVER);
-      Display.getDisplay(MobileSecretary.instance).setCurrent(ault, returnTo);
+      Alert alert = new Alert("Error", "Unable to write to the selected directory \"" + fns + "\", please try again with other directory !", null, AlertType.ERROR);
+      alert.setTimeout(Alert.FOREVER);
+      Display.getDisplay(MobileSecretary.instance).setCurrent(alert, returnTo);
     }
     catch (Exception ex)
     {
@@ -151,9 +151,9 @@ public final class ExportForm extends Form implements CommandListener, Runnable
       {
         fns = fns + "\n" + ex;
       }
-      Alert ault = new Alert("Error", fns, null, AlertType.ERROR);
-      ault.setTimeout(Alert.FOREVER);
-      Display.getDisplay(MobileSecretary.instance).setCurrent(ault, returnTo);
+      Alert alert = new Alert("Error", fns, null, AlertType.ERROR);
+      alert.setTimeout(Alert.FOREVER);
+      Display.getDisplay(MobileSecretary.instance).setCurrent(alert, returnTo);
     }
     finally
     {

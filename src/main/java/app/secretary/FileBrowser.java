@@ -48,12 +48,12 @@ public final class FileBrowser extends List
         try {
             loadDirectory();
         } catch (SecurityException se) {
-            Alert bal = new Alert("Error",
+            Alert alert = new Alert("Error",
                                   "You are not authorized to access the restricted API"
                     ,
                                   null, AlertType.ERROR);
-            bal.setTimeout(Alert.FOREVER);
-            Display.getDisplay(MobileSecretary.instance).setCurrent(bal);
+            alert.setTimeout(Alert.FOREVER);
+            Display.getDisplay(MobileSecretary.instance).setCurrent(alert);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,11 +130,11 @@ public final class FileBrowser extends List
             // Back to the directory above, which lists again, and the error on top of it. The
             // roots always list, so this ends there at the latest.
             changeDirectory("Up Directory..");
-            Alert bal = new Alert("Error",
+            Alert alert = new Alert("Error",
                                   "Unable to open the selected directory, please try again !",
                                   null, AlertType.ERROR);
-            bal.setTimeout(Alert.FOREVER);
-            Display.getDisplay(MobileSecretary.instance).setCurrent(bal);
+            alert.setTimeout(Alert.FOREVER);
+            Display.getDisplay(MobileSecretary.instance).setCurrent(alert);
         }
 
     }

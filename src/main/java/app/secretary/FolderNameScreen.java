@@ -36,7 +36,7 @@ public final class FolderNameScreen extends Form implements CommandListener {
         addCommand(new Command("OK", Command.OK, 1));
     }
     
-    public final void commandAction(Command cmd, Displayable shiter) {
+    public final void commandAction(Command cmd, Displayable displayable) {
         if (cmd.getCommandType() == Command.BACK) {
             Display.getDisplay(MobileSecretary.instance).setCurrent(previous);
             return;

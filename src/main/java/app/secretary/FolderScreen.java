@@ -199,7 +199,7 @@ public final class FolderScreen extends List
       {
         Alert alert = new Alert("Information", "You have reach the maximun allowed entries in this edition.", null, AlertType.INFO);
 
-        alert.setTimeout(Alert.FOREVER);
+        alert.setTimeout(-2);
         MobileSecretary.display.setCurrent(alert);
         return;
       }

@@ -68,7 +68,7 @@ public final class FormDetailScreen extends Form implements CommandListener {
         Display.getDisplay(MobileSecretary.instance).setCurrent(this);
     }
 
-    public final void commandAction(Command cmd, Displayable shiter) {
+    public final void commandAction(Command cmd, Displayable displayable) {
         if (cmd.getLabel().equals("Back")) {
             MobileSecretary.formListScreen.reloadAndReturn();
             return;

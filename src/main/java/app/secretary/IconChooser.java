@@ -25,7 +25,7 @@ public final class IconChooser extends List implements CommandListener
 				this.append("Icon " + i, Image.createImage("/icon/" + i + ".png"));
 			}
 		}
-		catch (Exception ecx)
+		catch (Exception ex)
 		{
 		}
 

@@ -33,7 +33,7 @@ public final class IconPickerScreen extends List implements CommandListener {
         addCommand(new Command("OK", Command.OK, 1));
     }
 
-    public final void commandAction(Command cmd, Displayable shiter) {
+    public final void commandAction(Command cmd, Displayable displayable) {
         if (cmd == List.SELECT_COMMAND || cmd.getCommandType() == Command.OK) {
             // List position 0 is icon 1.
             entry.setType(getSelectedIndex() + 1);

@@ -35,7 +35,7 @@ public final class IconSelectorScreen extends List implements CommandListener {
         Display.getDisplay(MobileSecretary.instance).setCurrent(MobileSecretary.iconPicker);
     }
 
-    public final void commandAction(Command cmd, Displayable shiter) {
+    public final void commandAction(Command cmd, Displayable displayable) {
         if (cmd == List.SELECT_COMMAND || cmd.getCommandType() == Command.OK) {
             // List position 0 is icon 1. The choice is kept in the static AddFormScreen.iconId.
             AddFormScreen.iconId = getSelectedIndex() + 1;

@@ -32,7 +32,7 @@ public final class SearchScreen extends Form implements CommandListener {
         setCommandListener(this);
     }
 
-    public final void commandAction(Command cmd, Displayable shiter) {
+    public final void commandAction(Command cmd, Displayable displayable) {
         if (cmd.getCommandType() == Command.BACK) {
             Display.getDisplay(MobileSecretary.instance).setCurrent(previous);
             return;
