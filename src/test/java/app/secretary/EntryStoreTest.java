@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** The rules of the entry store that every job rests on: ids and removal by id. */
+/** The rules of the entry store that every screen rests on: ids and removal by id. */
 public class EntryStoreTest {
 
     private static Entry entry(int id, String name) {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
-/** Jobs 3 to 8: browse, new entry, entry detail, edit, delete and Copy As New. */
+/** Browse, new entry, entry detail, edit, delete and Copy As New. */
 public class EntryTest {
 
     @Test

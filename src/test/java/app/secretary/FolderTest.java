@@ -8,7 +8,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Jobs 9 and 10: cut and paste, and the folder options. */
+/** Cut and paste, and the folder options. */
 public class FolderTest {
 
     @Test

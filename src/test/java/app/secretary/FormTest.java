@@ -10,7 +10,7 @@ import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
-/** Job 11: the form options. */
+/** The form options. */
 public class FormTest {
 
     @Test

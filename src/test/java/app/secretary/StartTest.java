@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Jobs 1, 2, 17 and 18: set the password, unlock, exit, and what comes back after a restart. */
+/** Set the password, unlock, exit, and what comes back after a restart. */
 public class StartTest {
 
     @Test

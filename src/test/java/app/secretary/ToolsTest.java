@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import vellavik.CipherHelper;
 
-/** Jobs 12 to 16: change password, search, export, import, help and about. */
+/** Change password, search, export, import, help and about. */
 public class ToolsTest {
 
     @Test
