@@ -22,13 +22,13 @@ public final class EntryEditForm extends Form implements CommandListener {
     Command removeFieldCommand;
 
     Node template;
-    Entry entry;
+    Entry parentEntry;
     Displayable returnScreen;
 
-    public EntryEditForm(Entry entry, Displayable returnScreen,
+    public EntryEditForm(Entry parentEntry, Displayable returnScreen,
             int formId) {
         super("");
-        this.entry = entry;
+        this.parentEntry = parentEntry;
         this.returnScreen = returnScreen;
 
         setCommandListener(this);
@@ -87,13 +87,13 @@ public final class EntryEditForm extends Form implements CommandListener {
             }
             Entry newEntry = new Entry();
 
-            // A null entry means the form was opened at the root, so the new entry gets parent id
-            // 0, which is the id EntryListForm lists at the root.
-            if (entry == null) {
+            // A null parentEntry means the form was opened at the root, so the new entry gets
+            // parent id 0, which is the id EntryListForm lists at the root.
+            if (parentEntry == null) {
                 newEntry.setParentId(0);
             }
             else {
-                newEntry.setParentId(entry.getId());
+                newEntry.setParentId(parentEntry.getId());
             }
             newEntry.setName(nameField.getString());
             newEntry.setType(this.template.id);
@@ -107,7 +107,7 @@ public final class EntryEditForm extends Form implements CommandListener {
             // list for the same folder takes that list's returnScreen, so its Back skips both the
             // chooser and the old list.
             MobileSecretary.showMessage("Information", "Entry added !",
-                                        new EntryListForm(entry, ((EntryListForm) ( (FormChooser) this.returnScreen).back).returnScreen));
+                                        new EntryListForm(parentEntry, ((EntryListForm) ( (FormChooser) this.returnScreen).back).returnScreen));
         }
         else if (cmd.getLabel().equals("Add Field")) {
             String existingFields[] = new String[size()];

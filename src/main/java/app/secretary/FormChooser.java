@@ -11,13 +11,13 @@ import javax.microedition.lcdui.List;
 public final class FormChooser extends List implements CommandListener
 {
 
-	Entry entry;
+	Entry parentEntry;
 	Displayable back;
 
-	public FormChooser(Entry entry, Displayable screen)
+	public FormChooser(Entry parentEntry, Displayable screen)
 	{
 		super("Select Form", Choice.IMPLICIT);
-		this.entry = entry;
+		this.parentEntry = parentEntry;
 		back = screen;
 		this.setCommandListener(this);
 		this.addCommand(new Command("Back", Command.BACK, 1));
@@ -40,7 +40,7 @@ public final class FormChooser extends List implements CommandListener
 	{
 		if (command == SELECT_COMMAND || command.getLabel().equals("Next"))
 		{
-			Display.getDisplay(MobileSecretary.instance).setCurrent(new EntryEditForm(entry, this, this.getSelectedIndex()));
+			Display.getDisplay(MobileSecretary.instance).setCurrent(new EntryEditForm(parentEntry, this, this.getSelectedIndex()));
 		}
 		else if (command.getLabel().equals("Back"))
 		{

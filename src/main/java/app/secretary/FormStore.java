@@ -217,13 +217,13 @@ public final class FormStore
 			
 			for( int a = 0; a < numRecords / 2; a++ ){
 				
-				int tmpType = Integer.parseInt(dIS.readUTF());
+				int position = Integer.parseInt(dIS.readUTF());
 				String tmpValue = dIS.readUTF();
 				
 				// Field records refer to a template by position, so "c" must already be loaded. A
 				// position outside the list throws, which ends the loop, and fields already added
 				// stay in place.
-				Node tmpTemplate = (Node)templates.elementAt(tmpType);
+				Node tmpTemplate = (Node)templates.elementAt(position);
 				
 				tmpTemplate.children.addElement(tmpValue);
 				
@@ -332,9 +332,9 @@ public final class FormStore
 	 */
 	public final Vector getTemplates(){ return templates; }
 	/**
-	 * aType is a position in the list, not a template id.
+	 * index is a position in the list, not a template id.
 	 */
-	public final Node getTemplate(int aType){ return (Node)templates.elementAt(aType); }
+	public final Node getTemplate(int index){ return (Node)templates.elementAt(index); }
 	public final void addTemplate(Node aTemplate){ templates.addElement(aTemplate); } 
 	/**
 	 * Removing shifts every later template down one position, which changes the indices that save
